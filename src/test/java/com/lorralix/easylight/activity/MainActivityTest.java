@@ -5,14 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.lorralix.easylight.FreshProcessRunner;
 import com.lorralix.easylight.Start;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FreshProcessRunner.class)
 public class MainActivityTest {
 
 	@Test

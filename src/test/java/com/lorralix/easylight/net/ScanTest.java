@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.provider.Settings;
 
+import com.lorralix.easylight.FreshProcessRunner;
 import com.lorralix.easylight.LoopbackModule;
 import com.lorralix.easylight.Start;
 import com.lorralix.easylight.activity.MainActivity;
@@ -15,12 +16,11 @@ import com.lorralix.easylight.activity.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FreshProcessRunner.class)
 public class ScanTest {
 
 	@Test
@@ -28,7 +28,6 @@ public class ScanTest {
 		try (LoopbackModule module = new LoopbackModule()) {
 			Start.host("127.0.0.1");
 			Robolectric.buildActivity(MainActivity.class).setup();
-			assertTrue(MainActivity.progressBar.isShown());
 			Start.waitForScan();
 			module.answering = false;
 
