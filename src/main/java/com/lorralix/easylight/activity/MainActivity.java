@@ -1215,8 +1215,8 @@ public class MainActivity extends FragmentActivity {
 	}
 
 	/**
-	 * index is a room slot (0 to 7 in the loops here). Only the first three enter buttons, rgb,
-	 * wgc and cdw, are toggled; the others keep their visibility.
+	 * index is a room slot (0 to 7 in the loops here). The enter buttons rgb, wgc, cdw and dim are
+	 * toggled; curtain and fan keep their visibility.
 	 */
 	public static void room_choose_viewpager(int index) {
 		if (UtilsPreferences.room_rgb_choose_status[index] == 1) {
@@ -1236,6 +1236,12 @@ public class MainActivity extends FragmentActivity {
 			MainActivity.enter_viewpager[2].setVisibility(View.VISIBLE);
 		} else {
 			MainActivity.enter_viewpager[2].setVisibility(View.GONE);
+		}
+
+		if (UtilsPreferences.room_dim_choose_status[index] == 1) {
+			MainActivity.enter_viewpager[3].setVisibility(View.VISIBLE);
+		} else {
+			MainActivity.enter_viewpager[3].setVisibility(View.GONE);
 		}
 
 	}
@@ -1295,7 +1301,7 @@ public class MainActivity extends FragmentActivity {
 		if (!has_chosen)
 			str = res.getString(R.string.choose_room_text);
 		// drop the trailing ", "
-		if (str.length() > 2)
+		if (has_chosen)
 			str = str.substring(0, str.length() - 2);
 
 		MainActivity.choose_room_text.setText(str);

@@ -1,0 +1,84 @@
+package com.lorralix.easylight.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.lorralix.easylight.FreshProcessRunner;
+import com.lorralix.easylight.LoopbackModule;
+import com.lorralix.easylight.Start;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import java.util.concurrent.TimeUnit;
+
+@RunWith(FreshProcessRunner.class)
+public class TopBarTest {
+
+	/**
+	 * Starts the app beside the loopback module and waits for its connection.
+	 */
+	static MainActivity connected(LoopbackModule module) throws Exception {
+		Start.host("127.0.0.1");
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Start.waitForScan();
+		module.answering = false;
+		assertTrue(module.connections.tryAcquire(5, TimeUnit.SECONDS));
+		return activity;
+	}
+
+	static void assertFrames(LoopbackModule module, String frame) throws InterruptedException {
+		for (int i = 0; i < 4; i++) {
+			assertEquals(frame, module.next());
+		}
+	}
+
+	@Test
+	public void scenesAreRecalledByClickAndStoredByLongClick() throws Exception {
+		try (LoopbackModule module = new LoopbackModule()) {
+			MainActivity activity = connected(module);
+			MainActivity.saveImageButton.performClick();
+			assertTrue(activity.save_layout.isShown());
+
+			for (int n = 0; n < 8; n++) {
+				// DATA_SAVE1..8: 02 0A 91, 02 0B 94, ... 02 11 A6
+				String scene = LoopbackModule.frame(0, 0x02, 0x0A + n, 0x91 + 3 * n);
+				activity.save[n].performClick();
+				assertFrames(module, LoopbackModule.frame(0, 0x02, 0x14, 0xB0));
+				assertFrames(module, scene);
+				activity.save[n].performLongClick();
+				assertFrames(module, LoopbackModule.frame(0, 0x02, 0x14, 0xB1));
+				assertFrames(module, scene);
+			}
+
+			MainActivity.saveImageButton.performClick();
+			assertFalse(activity.save_layout.isShown());
+		}
+	}
+
+	@Test
+	public void allOffCoversTheScreenAndDisablesTheTopButtonsUntilOn() throws Exception {
+		try (LoopbackModule module = new LoopbackModule()) {
+			MainActivity activity = connected(module);
+			MainActivity.roomImageButton.performClick();
+			assertTrue(MainActivity.rl_fragment.isShown());
+
+			MainActivity.on_offImageButton.performClick();
+			assertFrames(module, LoopbackModule.frame(0, 0x02, 0x12, 0xA9));
+			assertTrue(activity.on_off_transparent_img.isShown());
+			assertFalse(MainActivity.rl_fragment.isShown());
+			assertFalse(MainActivity.roomImageButton.isEnabled());
+			assertFalse(MainActivity.settingImageButton.isEnabled());
+			assertFalse(MainActivity.saveImageButton.isEnabled());
+
+			MainActivity.on_offImageButton.performClick();
+			assertFrames(module, LoopbackModule.frame(0, 0x02, 0x12, 0xAB));
+			assertFalse(activity.on_off_transparent_img.isShown());
+			assertTrue(MainActivity.roomImageButton.isEnabled());
+			assertTrue(MainActivity.settingImageButton.isEnabled());
+			assertTrue(MainActivity.saveImageButton.isEnabled());
+		}
+	}
+}
