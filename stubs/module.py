@@ -4,7 +4,8 @@
 It answers what the app sends, as the app's code expects it:
 - UDP 48899: discovery "HF-A11ASSISTHREAD" gets "ip,MAC,name"; "+ok" gets no answer; each AT
   command gets "+ok" or "+ok=..." from the module's own settings, which AT+WSSSID, AT+WSKEY,
-  AT+WMODE, AT+LANN, AT+WAKEY and AT+WAP set (a command without "=" reads the setting back),
+  AT+WMODE, AT+LANN, AT+WAKEY and AT+WAP set (a command without "=" reads the setting back; a
+  mode it lacks or a WPA key not 8 to 63 characters long gets "+ERR=-4"),
   AT+RELD puts back to factory values, and AT+WSCAN lists the networks it was given.
 - TCP 8899: any number of connections; each 12-byte frame 55 r1 r2 r3 01 machine d0 d1 d2 sum AA AA
   is checked (header, tail, sum of bytes 4..8) and printed.
@@ -69,6 +70,8 @@ class Module:
                 return "+ok=" + self.settings[key]
             if key == "WMODE" and value not in ("AP", "STA", "APSTA"):
                 return "+ERR=-4"
+            if key in ("WSKEY", "WAKEY") and value.startswith("WPA") and not 8 <= len(value.split(",", 2)[-1]) <= 63:
+                return "+ERR=-4"  # a WPA key is 8 to 63 characters
             self.set(key, value)
             return "+ok"
         return "+ERR=-2"

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.FileOutputStream;
 import java.net.InetAddress;
+import java.util.concurrent.Callable;
 
 /**
  * Starts the app as a phone would: Robolectric is the host. It grants the permissions a phone
@@ -71,6 +72,20 @@ public class Start {
 			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idle();
 		} while (MainActivity.progressBar.isShown() && System.currentTimeMillis() < end);
+	}
+
+	/**
+	 * Runs the main looper until done is true or ms have passed; returns done.
+	 */
+	public static boolean idleUntil(Callable<Boolean> done, long ms) throws Exception {
+		long end = System.currentTimeMillis() + ms;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.call() || System.currentTimeMillis() > end) {
+				return done.call();
+			}
+			Thread.sleep(50);
+		}
 	}
 
 	@Test
