@@ -29,9 +29,11 @@ public class RoomTest {
 
 	@Test
 	public void choosingRoomsSetsTheirBitsShowsTheirTypesAndNames() throws Exception {
-		// the bedroom was given no CDW and no DIM light in the room editor before
+		// stored by the room editor before: the bedroom has no CDW and no DIM light, the living
+		// room a name of its own
 		RuntimeEnvironment.getApplication().getSharedPreferences("MainActivity", 0).edit()
-				.putInt("key_room1_cdw_choose_status", 0).putInt("key_room1_dim_choose_status", 0).commit();
+				.putInt("key_room1_cdw_choose_status", 0).putInt("key_room1_dim_choose_status", 0)
+				.putString("key_room2_text", "Lounge").commit();
 		try (LoopbackModule module = new LoopbackModule()) {
 			TopBarTest.connected(module);
 			// the pager holds its pages
@@ -39,20 +41,27 @@ public class RoomTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			MainActivity.roomImageButton.performClick();
 
-			RoomFragment.room_img[1].performClick();
-			RoomFragment.room_img[2].performClick();
-			assertEquals(View.VISIBLE, RoomFragment.room_choose[1].getVisibility());
-			assertEquals(View.VISIBLE, RoomFragment.room_choose[2].getVisibility());
-			assertEquals("Living room, Kitchen", MainActivity.choose_room_text.getText().toString());
+			for (int i = 1; i < 8; i++) {
+				RoomFragment.room_img[i].performClick();
+				assertEquals(View.VISIBLE, RoomFragment.room_choose[i].getVisibility());
+			}
+			assertEquals("Lounge, Kitchen, Bathroom, Washroom, Garden, Corridor, Stairway",
+					MainActivity.choose_room_text.getText().toString());
 			assertChooser(View.VISIBLE, View.VISIBLE, View.VISIBLE, View.VISIBLE);
 			// a room of other types does not join them
 			RoomFragment.room_img[0].performClick();
 			assertEquals(View.GONE, RoomFragment.room_choose[0].getVisibility());
+			MainActivity.on_offImageButton.performClick();
+			TopBarTest.assertFrames(module, LoopbackModule.frame(0xFE, 0x02, 0x12, 0xA9));
+			MainActivity.on_offImageButton.performClick();
+			TopBarTest.assertFrames(module, LoopbackModule.frame(0xFE, 0x02, 0x12, 0xAB));
 
 			// unchoosing the last room puts the default pager back
-			RoomFragment.room_img[2].performClick();
-			RoomFragment.room_img[1].performClick();
-			assertEquals(View.GONE, RoomFragment.room_choose[1].getVisibility());
+			MainActivity.roomImageButton.performClick();
+			for (int i = 1; i < 8; i++) {
+				RoomFragment.room_img[i].performClick();
+				assertEquals(View.GONE, RoomFragment.room_choose[i].getVisibility());
+			}
 			assertEquals("Choose a room", MainActivity.choose_room_text.getText().toString());
 			assertEquals(6, MainActivity.dynamicViewPager.getAdapter().getCount());
 			MainActivity.roomImageButton.performClick();
@@ -62,7 +71,6 @@ public class RoomTest {
 			RoomFragment.room_img[0].performClick();
 			assertEquals("Bedroom", MainActivity.choose_room_text.getText().toString());
 			assertChooser(View.VISIBLE, View.VISIBLE, View.GONE, View.GONE);
-
 			MainActivity.on_offImageButton.performClick();
 			TopBarTest.assertFrames(module, LoopbackModule.frame(0x01, 0x02, 0x12, 0xA9));
 		}
@@ -73,18 +81,20 @@ public class RoomTest {
 		try (LoopbackModule module = new LoopbackModule()) {
 			TopBarTest.connected(module);
 			MainActivity.roomImageButton.performClick();
+
+			for (int i = 0; i < 8; i++) {
+				RoomFragment.room_img[i].performLongClick();
+				TopBarTest.assertFrames(module, LoopbackModule.frame(1 << i, 0x02, 0x0A, 0x92 + 3 * i));
+				assertEquals(Color.RED, RoomFragment.room_text[i].getCurrentTextColor());
+				assertEquals(View.VISIBLE, RoomFragment.room_choose[i].getVisibility());
+				RoomFragment.room_img[i].performLongClick();
+				TopBarTest.assertFrames(module, LoopbackModule.frame(1 << i, 0x02, 0x0A, 0x93 + 3 * i));
+				assertEquals(Color.WHITE, RoomFragment.room_text[i].getCurrentTextColor());
+				assertEquals(View.GONE, RoomFragment.room_choose[i].getVisibility());
+			}
+
+			// a chosen room turned off leaves the choice, and a tap does not choose it while off
 			RoomFragment.room_img[0].performClick();
-
-			RoomFragment.room_img[3].performLongClick();
-			TopBarTest.assertFrames(module, LoopbackModule.frame(0x08, 0x02, 0x0A, 0x9B));
-			assertEquals(Color.RED, RoomFragment.room_text[3].getCurrentTextColor());
-			assertEquals(View.VISIBLE, RoomFragment.room_choose[3].getVisibility());
-			RoomFragment.room_img[3].performLongClick();
-			TopBarTest.assertFrames(module, LoopbackModule.frame(0x08, 0x02, 0x0A, 0x9C));
-			assertEquals(Color.WHITE, RoomFragment.room_text[3].getCurrentTextColor());
-			assertEquals(View.GONE, RoomFragment.room_choose[3].getVisibility());
-
-			// the chosen bedroom turned off leaves the choice, and a tap does not choose it while off
 			RoomFragment.room_img[0].performLongClick();
 			TopBarTest.assertFrames(module, LoopbackModule.frame(0x01, 0x02, 0x0A, 0x92));
 			RoomFragment.room_img[0].performClick();

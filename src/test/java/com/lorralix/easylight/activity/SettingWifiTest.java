@@ -125,6 +125,11 @@ public class SettingWifiTest {
 					"AT+WSKEY=WPA2PSK,AES,abc -> '+ERR=-4'", "AT+WSKEY=WPA2PSK,AES,abc -> '+ERR=-4'"),
 					from("AT+WSSSID", module.commands()));
 			assertTrue(setting.setting_wifi_layout.isShown());
+			// cancel closes the list and ends the module's command mode
+			setting.setting_wifi_cancel.performClick();
+			assertFalse(setting.setting_wifi_layout.isShown());
+			assertTrue(setting.setting_wifi.isShown());
+			assertTrue(Start.idleUntil(() -> from("AT+WSSSID", module.commands()).contains("AT+Q -> '+ok'"), 2000));
 		}
 	}
 
