@@ -138,6 +138,14 @@ public class SettingTest {
 			EditText name = (EditText) row.findViewById(R.id.setting_select_item_name);
 			assertEquals("Porch", name.getText().toString());
 
+			// cancel forgets the untick
+			row.findViewById(R.id.setting_select_item_choose).performClick();
+			setting.setting_select_cancel.performClick();
+			assertFalse(setting.setting_select_layout.isShown());
+			setting.setting_select.performClick();
+			row = list.getAdapter().getView(0, null, list);
+			assertEquals(View.VISIBLE, row.findViewById(R.id.setting_select_item_choose).getVisibility());
+
 			row.findViewById(R.id.setting_select_item_choose).performClick();
 			setting.setting_select_ok.performClick();
 			assertFalse(setting.setting_select_layout.isShown());
