@@ -1,0 +1,193 @@
+package com.lorralix.easylight.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.lorralix.easylight.FreshProcessRunner;
+import com.lorralix.easylight.MediaStoreHost;
+import com.lorralix.easylight.Start;
+import com.lorralix.easylight.activity.MainActivity;
+import com.lorralix.easylight.crop.CropImageActivity;
+import com.lorralix.easylight.util.UtilsPreferences;
+import com.lorralix.easylighting_pro.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+
+/**
+ * The room editor's picture: camera or gallery, the crop, the room tile and key_roomN.png.
+ */
+@RunWith(FreshProcessRunner.class)
+public class RoomPictureTest {
+	ActivityController<MainActivity> main;
+	IntentForResult cameraRequest;
+	CameraActivity camera;
+
+	/**
+	 * Opens the room editor, taps the kitchen's picture (room 3) and starts the camera it asks for.
+	 */
+	@Before
+	public void openCameraFromRoomEditor() throws Exception {
+		Start.host("0.0.0.0");
+		MediaStoreHost.install();
+		main = Robolectric.buildActivity(MainActivity.class).setup();
+		Start.waitForScan();
+		click(R.id.settingImageButton);
+		click(R.id.setting_room);
+		click(R.id.setting_room_edit);
+		click(R.id.setting_room_kitchen_img);
+		cameraRequest = shadowOf(main.get()).getNextStartedActivityForResult();
+		assertEquals(CameraActivity.class.getName(), cameraRequest.intent.getComponent().getClassName());
+		camera = Robolectric.buildActivity(CameraActivity.class, cameraRequest.intent).setup().get();
+	}
+
+	void click(int id) {
+		main.get().findViewById(id).performClick();
+	}
+
+	static void press(View view) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+	}
+
+	static Bitmap decode(Activity activity, Uri uri) throws Exception {
+		InputStream in = activity.getContentResolver().openInputStream(uri);
+		Bitmap bitmap = BitmapFactory.decodeStream(in);
+		in.close();
+		return bitmap;
+	}
+
+	/**
+	 * Runs CropImageActivity for the request, moves its frame by dx and presses the button.
+	 */
+	IntentForResult crop(IntentForResult request, float dx, int button) {
+		CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, request.intent).setup().get();
+		View view = crop.findViewById(R.id.cropImg);
+		float x = view.getWidth() / 2f;
+		float y = view.getHeight() / 2f;
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x + dx, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x + dx, y, 0));
+		crop.findViewById(button).performClick();
+		assertTrue(crop.isFinishing());
+		shadowOf(camera).receiveResult(request.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+		return request;
+	}
+
+	@Test
+	public void photoIsCroppedToTheTileShownOnTheRoomAndReadBackAtTheNextStart() throws Exception {
+		Bitmap before = UtilsPreferences.room_img[2];
+		press(camera.findViewById(R.id.captureImageButton));
+		shadowOf(Looper.getMainLooper()).idle();
+		IntentForResult cropRequest = shadowOf(camera).getNextStartedActivityForResult();
+		assertEquals(2, cropRequest.requestCode);
+		assertEquals(Uri.fromFile(camera.camera_tmp_file), cropRequest.intent.getData());
+
+		crop(cropRequest, 0, R.id.save);
+		assertTrue(camera.isFinishing());
+		Intent result = shadowOf(camera).getResultIntent();
+		Bitmap cropped = decode(camera, result.getData());
+		assertEquals(CropImageActivity.CROP_WIDTH, cropped.getWidth());
+		assertEquals(CropImageActivity.CROP_HEIGHT, cropped.getHeight());
+
+		shadowOf(main.get()).receiveResult(cameraRequest.intent, Activity.RESULT_OK, result);
+		shadowOf(Looper.getMainLooper()).idle();
+		ImageView tile = (ImageView) main.get().findViewById(R.id.kitchen_img);
+		assertEquals(cropped.getWidth(), ((BitmapDrawable) tile.getDrawable()).getBitmap().getWidth());
+		File file = new File(main.get().getFilesDir(), "key_room3.png");
+		for (int i = 0; i < 50 && file.length() == 0; i++) {
+			Thread.sleep(100);
+		}
+		Thread.sleep(200);
+
+		main.pause().stop().destroy();
+		assertTrue(before == UtilsPreferences.room_img[2]);
+		MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Bitmap shown = ((BitmapDrawable) ((ImageView) next.findViewById(R.id.kitchen_img)).getDrawable()).getBitmap();
+		assertEquals(458, shown.getWidth());
+		assertEquals(291, shown.getHeight());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void galleryPictureIsCroppedWhereTheFrameIsMoved() throws Exception {
+		press(camera.findViewById(R.id.pickImageButton));
+		IntentForResult pick = shadowOf(camera).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+		assertEquals("image/*", pick.intent.getType());
+
+		// a wide picture, red on the left half and blue on the right
+		Bitmap picture = Bitmap.createBitmap(800, 200, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(picture);
+		canvas.drawColor(Color.BLUE);
+		canvas.clipRect(0, 0, 400, 200);
+		canvas.drawColor(Color.RED);
+		Uri picked = camera.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
+		OutputStream out = camera.getContentResolver().openOutputStream(picked);
+		picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		shadowOf(camera).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+		IntentForResult cropRequest = shadowOf(camera).getNextStartedActivityForResult();
+		assertEquals(picked, cropRequest.intent.getData());
+
+		crop(cropRequest, -10000, R.id.save);
+		Bitmap cropped = decode(camera, shadowOf(camera).getResultIntent().getData());
+		int pixel = cropped.getPixel(cropped.getWidth() - 1, cropped.getHeight() / 2);
+		assertTrue(Color.red(pixel) > 200 && Color.blue(pixel) < 50);
+	}
+
+	@Test
+	public void cropBackReturnsNoPictureAndTheTileStays() throws Exception {
+		Drawable before = ((ImageView) main.get().findViewById(R.id.kitchen_img)).getDrawable();
+		press(camera.findViewById(R.id.captureImageButton));
+		shadowOf(Looper.getMainLooper()).idle();
+		crop(shadowOf(camera).getNextStartedActivityForResult(), 0, R.id.back);
+		assertTrue(camera.isFinishing());
+		assertNull(shadowOf(camera).getResultIntent());
+
+		shadowOf(main.get()).receiveResult(cameraRequest.intent, shadowOf(camera).getResultCode(), null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(before == ((ImageView) main.get().findViewById(R.id.kitchen_img)).getDrawable());
+	}
+
+	@Test
+	public void flashButtonSwitchesTheFlashAndItsIcon() throws Exception {
+		Field field = CameraActivity.class.getDeclaredField("mCamera");
+		field.setAccessible(true);
+		View flash = camera.findViewById(R.id.flashImageButton);
+
+		press(flash);
+		assertEquals(Camera.Parameters.FLASH_MODE_ON, ((Camera) field.get(camera)).getParameters().getFlashMode());
+		assertEquals(R.drawable.btn_flash_on, shadowOf(flash.getBackground()).getCreatedFromResId());
+		press(flash);
+		assertEquals(Camera.Parameters.FLASH_MODE_OFF, ((Camera) field.get(camera)).getParameters().getFlashMode());
+		assertEquals(R.drawable.btn_flash_off, shadowOf(flash.getBackground()).getCreatedFromResId());
+	}
+}
