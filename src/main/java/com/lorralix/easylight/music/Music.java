@@ -166,7 +166,7 @@ public class Music {
 			} catch (Exception e){
 				e.printStackTrace();
 			}
-			// On completion, MUSIC_MODE_SEQUENCE replays the same index. SINGLE advances and stops
+			// On completion, MUSIC_MODE_SINGLE replays the same index. SEQUENCE advances and stops
 			// after the last song. CYCLE wraps the last song to 0. RANDOM picks any index without
 			// storing it in song_index.
 			mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener(){
@@ -183,11 +183,11 @@ public class Music {
 						// reset returns the player to the idle state, which setDataSource
 						// requires.
 						mPlayer.reset();
-						if(music_mode_index==MUSIC_MODE_SEQUENCE){
+						if(music_mode_index==MUSIC_MODE_SINGLE){
 							if (song_index < song_list.size()) {
 								mPlayer.setDataSource(song_list.get(song_index)[2]);
 							}
-						} else if (music_mode_index == MUSIC_MODE_SINGLE){
+						} else if (music_mode_index == MUSIC_MODE_SEQUENCE){
 							song_index++;
 							if (song_index >= song_list.size()) {
 								return;
