@@ -1301,7 +1301,7 @@ public class MainActivity extends FragmentActivity {
 		if (!has_chosen)
 			str = res.getString(R.string.choose_room_text);
 		// drop the trailing ", "
-		if (has_chosen)
+		if (str.length() > 2)
 			str = str.substring(0, str.length() - 2);
 
 		MainActivity.choose_room_text.setText(str);
