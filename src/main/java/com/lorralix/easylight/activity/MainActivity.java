@@ -457,14 +457,19 @@ public class MainActivity extends FragmentActivity {
 				break;
 			}
 		}
-		// Room and setting fragments are added once into rl_fragment and hidden. The top buttons
-		// afterwards only show or hide them through hideFragment.
+		// Room, setting, curtain and fan fragments are added once into rl_fragment and hidden. The
+		// top buttons and enter_curtain / enter_fan afterwards only show or hide them through
+		// hideFragment.
 		FragmentTransaction fragmentTransaction = fragmentManager
 				.beginTransaction();
 		fragmentTransaction.add(R.id.rl_fragment, roomFragment, "room");
 		fragmentTransaction.hide(roomFragment);
 		fragmentTransaction.add(R.id.rl_fragment, settingFragment, "setting");
 		fragmentTransaction.hide(settingFragment);
+		fragmentTransaction.add(R.id.rl_fragment, curtainFragment, "curtain");
+		fragmentTransaction.hide(curtainFragment);
+		fragmentTransaction.add(R.id.rl_fragment, fanFragment, "fan");
+		fragmentTransaction.hide(fanFragment);
 		fragmentTransaction.commit();
 
 		// -----------------------------------------
@@ -584,12 +589,14 @@ public class MainActivity extends FragmentActivity {
 
 			@Override
 			public void onClick(View v) {
-				// Curtain and fan open the pager without checking any choose status.
-				UtilsPreferences.enter_viewpager_index = 2;
+				// Curtain and fan are shown in rl_fragment without checking any choose status. An
+				// index of 0 brings the chooser back, not a pager page, when the pager area returns.
+				UtilsPreferences.enter_viewpager_index = 0;
 
-				MainActivity.showViewPager(true);
-
-				MainActivity.dynamicViewPager.setCurrentItem(2, false);
+				MainActivity.showViewPager(false);
+				FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+				hideFragment(fragmentTransaction);
+				fragmentTransaction.show(curtainFragment).commit();
 			}
 		});
 
@@ -598,11 +605,12 @@ public class MainActivity extends FragmentActivity {
 
 			@Override
 			public void onClick(View v) {
-				UtilsPreferences.enter_viewpager_index = 1;
+				UtilsPreferences.enter_viewpager_index = 0;
 
-				MainActivity.showViewPager(true);
-
-				MainActivity.dynamicViewPager.setCurrentItem(1, false);
+				MainActivity.showViewPager(false);
+				FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+				hideFragment(fragmentTransaction);
+				fragmentTransaction.show(fanFragment).commit();
 			}
 		});
 
@@ -1151,6 +1159,8 @@ public class MainActivity extends FragmentActivity {
 
 		fragmentTransaction.hide(roomFragment);
 		fragmentTransaction.hide(settingFragment);
+		fragmentTransaction.hide(curtainFragment);
+		fragmentTransaction.hide(fanFragment);
 
 	}
 
@@ -1251,8 +1261,8 @@ public class MainActivity extends FragmentActivity {
 	}
 
 	/**
-	 * false shows rl_fragment, which hosts the room and setting fragments, and hides the pager
-	 * area. true hides rl_fragment and shows either the chooser or the pager.
+	 * false shows rl_fragment, which hosts the room, setting, curtain and fan fragments, and hides
+	 * the pager area. true hides rl_fragment and shows either the chooser or the pager.
 	 */
 	public static void showViewPager(boolean flag) {
 		if (flag) {

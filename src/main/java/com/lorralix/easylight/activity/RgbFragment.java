@@ -91,7 +91,8 @@ public class RgbFragment extends Fragment {
     public static int rgb_music_sensitivity_value = 0;
 
     boolean rgb_rgb_long_flag = true;
-    static Handler rgbHandler;
+    // Until an RgbFragment starts and replaces it, this drops the messages: no RGB music runs yet.
+    static Handler rgbHandler = new Handler();
     boolean rgb_white_long_status = true;
     private SongAdapter songAdapter;
 
@@ -325,6 +326,7 @@ public class RgbFragment extends Fragment {
                     // Choosing a song only swaps the main screen from the room pager to the song
                     // list; playback is not started here.
                     WgcFragment.wgcHandler.sendEmptyMessage(0x702);
+                    Music.stopRecord();
                     rgb_music_record_gone();
                     rgb_music_song_visible();
                     Music.type = 1;

@@ -258,7 +258,7 @@ public class WgcFragment extends Fragment {
 					wgc_music_song_gone();
 					wgc_music_record_visible();
 					Client.send_data(Constant.DATA_RGB_MUSIC_RECORD_OFF);//关所有
-					Music.type=1;
+					Music.type=2;
 					Music.startRecord();
 				} else {
 					//wgc_music_record_gone
@@ -280,7 +280,7 @@ public class WgcFragment extends Fragment {
 					Music.stopRecord();
 					wgc_music_record_gone();
 					wgc_music_song_visible();
-					Music.type=1;
+					Music.type=2;
 					// This hides the pager in MainActivity and shows the song list with a fresh
 					// adapter over Song.list.
 					MainActivity.enter_viewpager_layout.setVisibility(View.GONE);

@@ -209,9 +209,8 @@ public class UtilsLayout {
 
     /**
      * Two-column grid of squares in three rows. w_left serves both as the horizontal gap and as
-     * the gap between rows; at width 1080 it is (1080 − 800) / 3 = 93. The tables hold six slots
-     * and the loop leaves out the last two buttons, so the array must have at most eight entries,
-     * and its final two keep their current parameters.
+     * the gap between rows; at width 1080 it is (1080 − 800) / 3 = 93. The tables hold six slots,
+     * so the array must have at most six entries.
      */
     public static void layout_enter_viewpager(Context context, ImageButton[] enter_viewpager) {
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -223,7 +222,7 @@ public class UtilsLayout {
         int h_top = DensityUtil.dip2px(context, 100);
         int[] margin_left = {w_left, r_enter_viewpager + w_left + w_left, w_left, r_enter_viewpager + w_left + w_left, w_left, r_enter_viewpager + w_left + w_left};
         int[] margin_top = {h_top, h_top, r_enter_viewpager + h_top + w_left, r_enter_viewpager + h_top + w_left, (r_enter_viewpager + w_left) * 2 + h_top, (r_enter_viewpager + w_left) * 2 + h_top};
-        for (int i = 0; i < enter_viewpager.length - 2; i++) {
+        for (int i = 0; i < enter_viewpager.length; i++) {
             mp2 = new ViewGroup.MarginLayoutParams(lp2);
             mp2.setMargins(margin_left[i], margin_top[i], 0, 0);
             rl = new RelativeLayout.LayoutParams(mp2);
