@@ -477,6 +477,10 @@ public class WgcFragment extends Fragment {
 		wgc_transparent_img.setVisibility(View.VISIBLE);
 	}
 	public void wgc_music_visible() {
+		// The pager holds a second WgcFragment, whose view may have taken the static record and
+		// song buttons; the page whose panel opens takes them back.
+		wgc_music_record = (ImageButton) rootView.findViewById(R.id.wgc_music_record);
+		wgc_music_song = (ImageButton) rootView.findViewById(R.id.wgc_music_song);
 		wgc_music_status = false;
 		wgc_music.setBackgroundResource(R.drawable.music_2);
 		wgc_music_mode.setVisibility(View.VISIBLE);

@@ -9,20 +9,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.media.MediaRecorder;
 import android.os.Looper;
 import android.view.View;
 
 import com.lorralix.easylight.FreshProcessRunner;
 import com.lorralix.easylight.LoopbackModule;
+import com.lorralix.easylight.music.HostAudio;
 import com.lorralix.easylighting_pro.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowMediaRecorder;
 
 import java.time.Duration;
 
@@ -32,15 +29,6 @@ import java.time.Duration;
  */
 @RunWith(FreshProcessRunner.class)
 public class MusicPanelTest {
-
-	/** A microphone that hears the loudest sound (Robolectric's own hears nothing). */
-	@Implements(MediaRecorder.class)
-	public static class LoudMicrophone extends ShadowMediaRecorder {
-		@Implementation
-		protected int getMaxAmplitude() {
-			return 32767;
-		}
-	}
 
 	private static RgbFragment rgbMusic(LoopbackModule module) throws Exception {
 		Pages.enter(module, R.id.enter_rgb);
@@ -77,8 +65,9 @@ public class MusicPanelTest {
 	}
 
 	@Test
-	@Config(shadows = LoudMicrophone.class)
+	@Config(shadows = HostAudio.Microphone.class)
 	public void rgbSongButtonStopsTheMicrophoneBeats() throws Exception {
+		HostAudio.Microphone.level = 32767;
 		try (LoopbackModule module = new LoopbackModule()) {
 			RgbFragment page = rgbMusic(module);
 			click(page.rgb_music_record);
@@ -97,8 +86,11 @@ public class MusicPanelTest {
 	public void wgcRecordSongAndCancelWorkBeforeAnyRgbPage() throws Exception {
 		try (LoopbackModule module = new LoopbackModule()) {
 			View page = wgcMusic(module);
-			click(page.findViewById(R.id.wgc_music_record));
+			View record = page.findViewById(R.id.wgc_music_record);
+			assertTrue(record.isShown());
+			click(record);
 			sent(module, 0x03, 0x50, 0x02);
+			assertEquals(R.drawable.music_record_2, shadowOf(record.getBackground()).getCreatedFromResId());
 			click(page.findViewById(R.id.wgc_music_song));
 			assertTrue(MainActivity.song_layout.isShown());
 			click(MainActivity.song_cancel);
@@ -108,8 +100,9 @@ public class MusicPanelTest {
 	}
 
 	@Test
-	@Config(shadows = LoudMicrophone.class)
+	@Config(shadows = HostAudio.Microphone.class)
 	public void wgcMicrophoneBeatsFollowTheWgcSensitivity() throws Exception {
+		HostAudio.Microphone.level = 32767;
 		try (LoopbackModule module = new LoopbackModule()) {
 			View page = wgcMusic(module);
 			// the RGB sensitivity stays 0; no level is above the WGC's 255
