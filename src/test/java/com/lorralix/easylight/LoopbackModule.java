@@ -1,5 +1,7 @@
 package com.lorralix.easylight;
 
+import static org.junit.Assert.assertEquals;
+
 import java.io.DataInputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -97,6 +99,15 @@ public class LoopbackModule implements AutoCloseable {
 		return String.format("55 %02X %02X %02X 01 %02X %02X %02X %02X %02X AA AA", (int) MAC.charAt(9),
 				(int) MAC.charAt(10), (int) MAC.charAt(11), m & 0xff, d0 & 0xff, d1 & 0xff, d2 & 0xff,
 				(1 + m + d0 + d1 + d2) & 0xff);
+	}
+
+	/**
+	 * The app sent this frame next, in its four copies.
+	 */
+	public void expect(String frame) throws InterruptedException {
+		for (int i = 0; i < 4; i++) {
+			assertEquals(frame, next());
+		}
 	}
 
 	/**

@@ -54,9 +54,7 @@ final class Pages {
 
 	/** The next frames are the command d0 d1 d2 to no room, written four times. */
 	static void sent(LoopbackModule module, int d0, int d1, int d2) throws InterruptedException {
-		for (int i = 0; i < 4; i++) {
-			assertEquals(LoopbackModule.frame(0, d0, d1, d2), module.next());
-		}
+		module.expect(LoopbackModule.frame(0, d0, d1, d2));
 	}
 
 	static void touch(View view, int action, float x, float y) {

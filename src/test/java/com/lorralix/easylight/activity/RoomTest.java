@@ -52,9 +52,9 @@ public class RoomTest {
 			RoomFragment.room_img[0].performClick();
 			assertEquals(View.GONE, RoomFragment.room_choose[0].getVisibility());
 			MainActivity.on_offImageButton.performClick();
-			TopBarTest.assertFrames(module, LoopbackModule.frame(0xFE, 0x02, 0x12, 0xA9));
+			module.expect(LoopbackModule.frame(0xFE, 0x02, 0x12, 0xA9));
 			MainActivity.on_offImageButton.performClick();
-			TopBarTest.assertFrames(module, LoopbackModule.frame(0xFE, 0x02, 0x12, 0xAB));
+			module.expect(LoopbackModule.frame(0xFE, 0x02, 0x12, 0xAB));
 
 			// unchoosing the last room puts the default pager back
 			MainActivity.roomImageButton.performClick();
@@ -72,7 +72,7 @@ public class RoomTest {
 			assertEquals("Bedroom", MainActivity.choose_room_text.getText().toString());
 			assertChooser(View.VISIBLE, View.VISIBLE, View.GONE, View.GONE);
 			MainActivity.on_offImageButton.performClick();
-			TopBarTest.assertFrames(module, LoopbackModule.frame(0x01, 0x02, 0x12, 0xA9));
+			module.expect(LoopbackModule.frame(0x01, 0x02, 0x12, 0xA9));
 		}
 	}
 
@@ -84,11 +84,11 @@ public class RoomTest {
 
 			for (int i = 0; i < 8; i++) {
 				RoomFragment.room_img[i].performLongClick();
-				TopBarTest.assertFrames(module, LoopbackModule.frame(1 << i, 0x02, 0x0A, 0x92 + 3 * i));
+				module.expect(LoopbackModule.frame(1 << i, 0x02, 0x0A, 0x92 + 3 * i));
 				assertEquals(Color.RED, RoomFragment.room_text[i].getCurrentTextColor());
 				assertEquals(View.VISIBLE, RoomFragment.room_choose[i].getVisibility());
 				RoomFragment.room_img[i].performLongClick();
-				TopBarTest.assertFrames(module, LoopbackModule.frame(1 << i, 0x02, 0x0A, 0x93 + 3 * i));
+				module.expect(LoopbackModule.frame(1 << i, 0x02, 0x0A, 0x93 + 3 * i));
 				assertEquals(Color.WHITE, RoomFragment.room_text[i].getCurrentTextColor());
 				assertEquals(View.GONE, RoomFragment.room_choose[i].getVisibility());
 			}
@@ -96,11 +96,11 @@ public class RoomTest {
 			// a chosen room turned off leaves the choice, and a tap does not choose it while off
 			RoomFragment.room_img[0].performClick();
 			RoomFragment.room_img[0].performLongClick();
-			TopBarTest.assertFrames(module, LoopbackModule.frame(0x01, 0x02, 0x0A, 0x92));
+			module.expect(LoopbackModule.frame(0x01, 0x02, 0x0A, 0x92));
 			RoomFragment.room_img[0].performClick();
 			assertEquals(Color.RED, RoomFragment.room_text[0].getCurrentTextColor());
 			MainActivity.on_offImageButton.performClick();
-			TopBarTest.assertFrames(module, LoopbackModule.frame(0x00, 0x02, 0x12, 0xA9));
+			module.expect(LoopbackModule.frame(0x00, 0x02, 0x12, 0xA9));
 		}
 	}
 }

@@ -57,7 +57,7 @@ public class SettingTest {
 			assertFalse(MainActivity.rl_fragment.isShown());
 			assertTrue(MainActivity.settingStatus);
 			MainActivity.on_offImageButton.performClick();
-			TopBarTest.assertFrames(module, LoopbackModule.frame(0, 0x02, 0x12, 0xA9));
+			module.expect(LoopbackModule.frame(0, 0x02, 0x12, 0xA9));
 		}
 	}
 
@@ -106,11 +106,11 @@ public class SettingTest {
 			setting.setting_room.performClick();
 
 			setting.setting_room_learn.performClick();
-			TopBarTest.assertFrames(module, LoopbackModule.frame(0, 0x09, 0x37, 0x01));
+			module.expect(LoopbackModule.frame(0, 0x09, 0x37, 0x01));
 			SettingFragment.setting_room_room_img[1].performClick();
-			TopBarTest.assertFrames(module, LoopbackModule.frame(0x02, 0x01, 0x01, 0x01));
+			module.expect(LoopbackModule.frame(0x02, 0x01, 0x01, 0x01));
 			SettingFragment.setting_room_room_img[7].performClick();
-			TopBarTest.assertFrames(module, LoopbackModule.frame(0x80, 0x01, 0x01, 0x01));
+			module.expect(LoopbackModule.frame(0x80, 0x01, 0x01, 0x01));
 
 			Thread.sleep(5000);
 			SettingFragment.setting_room_room_img[2].performClick();
@@ -164,7 +164,7 @@ public class SettingTest {
 			setting.setting_select_ok.performClick();
 			assertTrue(module.connections.tryAcquire(5, TimeUnit.SECONDS));
 			MainActivity.on_offImageButton.performClick();
-			TopBarTest.assertFrames(module, LoopbackModule.frame(0, 0x02, 0x12, 0xA9));
+			module.expect(LoopbackModule.frame(0, 0x02, 0x12, 0xA9));
 
 			controller.pause().stop();
 			assertTrue(Start.idleUntil(() -> "Lamp".equals(preferences().getString("key_" + LoopbackModule.MAC, null)), 2000));

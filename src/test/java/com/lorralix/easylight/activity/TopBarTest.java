@@ -1,6 +1,5 @@
 package com.lorralix.easylight.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -29,12 +28,6 @@ public class TopBarTest {
 		return activity;
 	}
 
-	static void assertFrames(LoopbackModule module, String frame) throws InterruptedException {
-		for (int i = 0; i < 4; i++) {
-			assertEquals(frame, module.next());
-		}
-	}
-
 	@Test
 	public void scenesAreRecalledByClickAndStoredByLongClick() throws Exception {
 		try (LoopbackModule module = new LoopbackModule()) {
@@ -46,11 +39,11 @@ public class TopBarTest {
 				// DATA_SAVE1..8: 02 0A 91, 02 0B 94, ... 02 11 A6
 				String scene = LoopbackModule.frame(0, 0x02, 0x0A + n, 0x91 + 3 * n);
 				activity.save[n].performClick();
-				assertFrames(module, LoopbackModule.frame(0, 0x02, 0x14, 0xB0));
-				assertFrames(module, scene);
+				module.expect(LoopbackModule.frame(0, 0x02, 0x14, 0xB0));
+				module.expect(scene);
 				activity.save[n].performLongClick();
-				assertFrames(module, LoopbackModule.frame(0, 0x02, 0x14, 0xB1));
-				assertFrames(module, scene);
+				module.expect(LoopbackModule.frame(0, 0x02, 0x14, 0xB1));
+				module.expect(scene);
 			}
 
 			MainActivity.saveImageButton.performClick();
@@ -66,7 +59,7 @@ public class TopBarTest {
 			assertTrue(MainActivity.rl_fragment.isShown());
 
 			MainActivity.on_offImageButton.performClick();
-			assertFrames(module, LoopbackModule.frame(0, 0x02, 0x12, 0xA9));
+			module.expect(LoopbackModule.frame(0, 0x02, 0x12, 0xA9));
 			assertTrue(activity.on_off_transparent_img.isShown());
 			assertFalse(MainActivity.rl_fragment.isShown());
 			assertFalse(MainActivity.roomImageButton.isEnabled());
@@ -74,7 +67,7 @@ public class TopBarTest {
 			assertFalse(MainActivity.saveImageButton.isEnabled());
 
 			MainActivity.on_offImageButton.performClick();
-			assertFrames(module, LoopbackModule.frame(0, 0x02, 0x12, 0xAB));
+			module.expect(LoopbackModule.frame(0, 0x02, 0x12, 0xAB));
 			assertFalse(activity.on_off_transparent_img.isShown());
 			assertTrue(MainActivity.roomImageButton.isEnabled());
 			assertTrue(MainActivity.settingImageButton.isEnabled());

@@ -93,15 +93,6 @@ public class MusicTest {
 		return (Button) list.getChildAt(index).findViewById(R.id.song_title);
 	}
 
-	/**
-	 * The frame came, in its four copies.
-	 */
-	void assertSent(String frame) throws InterruptedException {
-		for (int i = 0; i < 4; i++) {
-			assertEquals(frame, module.next());
-		}
-	}
-
 	void assertNothingSent() throws InterruptedException {
 		Thread.sleep(300);
 		assertTrue(module.frames.isEmpty());
@@ -151,7 +142,7 @@ public class MusicTest {
 
 		level[0] = 40; // 168, above 150
 		visualizer.triggerDataCapture();
-		assertSent(BEAT);
+		module.expect(BEAT);
 		visualizer.triggerDataCapture();
 		assertNothingSent();
 
@@ -163,7 +154,7 @@ public class MusicTest {
 		Thread.sleep(60);
 		level[0] = 40;
 		visualizer.triggerDataCapture();
-		assertSent(BEAT);
+		module.expect(BEAT);
 	}
 
 	@Test
@@ -205,18 +196,18 @@ public class MusicTest {
 		openMusic(R.id.enter_rgb, R.id.rgb_music);
 		HostAudio.Microphone.level = 32767;
 		main.findViewById(R.id.rgb_music_record).performClick();
-		assertSent(LoopbackModule.frame(0, 0x03, 0x50, 0x02));
+		module.expect(LoopbackModule.frame(0, 0x03, 0x50, 0x02));
 		assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(Music.mRecorder).getState());
-		assertSent(BEAT);
+		module.expect(BEAT);
 
 		nextPoll();
-		assertSent(BEAT);
+		module.expect(BEAT);
 		HostAudio.Microphone.level = 0;
 		nextPoll();
 		assertNothingSent();
 
 		main.findViewById(R.id.rgb_music_record).performClick();
-		assertSent(LoopbackModule.frame(0, 0x03, 0x50, 0x03));
+		module.expect(LoopbackModule.frame(0, 0x03, 0x50, 0x03));
 		assertNull(Music.mRecorder);
 		HostAudio.Microphone.level = 32767;
 		nextPoll();

@@ -36,9 +36,7 @@ public class ScanTest {
 			assertTrue(module.connections.tryAcquire(5, TimeUnit.SECONDS));
 
 			MainActivity.on_offImageButton.performClick();
-			for (int i = 0; i < 4; i++) {
-				assertEquals(LoopbackModule.frame(0, 0x02, 0x12, 0xA9), module.next());
-			}
+			module.expect(LoopbackModule.frame(0, 0x02, 0x12, 0xA9));
 		}
 	}
 
