@@ -35,7 +35,7 @@ public class RoomTest {
 				.putInt("key_room1_cdw_choose_status", 0).putInt("key_room1_dim_choose_status", 0)
 				.putString("key_room2_text", "Lounge").commit();
 		try (LoopbackModule module = new LoopbackModule()) {
-			TopBarTest.connected(module);
+			Pages.start(module);
 			// the pager holds its pages
 			MainActivity.enter_rgb.performClick();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -79,7 +79,7 @@ public class RoomTest {
 	@Test
 	public void longClickTurnsARoomOffAndOnByItsOwnBit() throws Exception {
 		try (LoopbackModule module = new LoopbackModule()) {
-			TopBarTest.connected(module);
+			Pages.start(module);
 			MainActivity.roomImageButton.performClick();
 
 			for (int i = 0; i < 8; i++) {

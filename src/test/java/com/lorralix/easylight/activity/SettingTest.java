@@ -101,7 +101,7 @@ public class SettingTest {
 	@Test
 	public void learnSendsItsFrameThenOneFrameForEachRoomTappedWithinFiveSeconds() throws Exception {
 		try (LoopbackModule module = new LoopbackModule()) {
-			TopBarTest.connected(module);
+			Pages.start(module);
 			SettingFragment setting = openSettings();
 			setting.setting_room.performClick();
 

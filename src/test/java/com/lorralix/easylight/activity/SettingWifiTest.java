@@ -35,9 +35,7 @@ public class SettingWifiTest {
 		Start.host(ip);
 		Robolectric.buildActivity(MainActivity.class).setup();
 		Start.waitForScan();
-		MainActivity.settingImageButton.performClick();
-		Start.idleUntil(() -> MainActivity.settingFragment.setting_wifi.isShown(), 2000);
-		return MainActivity.settingFragment;
+		return SettingTest.openSettings();
 	}
 
 	/**

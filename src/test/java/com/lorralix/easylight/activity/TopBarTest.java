@@ -5,33 +5,17 @@ import static org.junit.Assert.assertTrue;
 
 import com.lorralix.easylight.FreshProcessRunner;
 import com.lorralix.easylight.LoopbackModule;
-import com.lorralix.easylight.Start;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-
-import java.util.concurrent.TimeUnit;
 
 @RunWith(FreshProcessRunner.class)
 public class TopBarTest {
 
-	/**
-	 * Starts the app beside the loopback module and waits for its connection.
-	 */
-	static MainActivity connected(LoopbackModule module) throws Exception {
-		Start.host("127.0.0.1");
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Start.waitForScan();
-		module.answering = false;
-		assertTrue(module.connections.tryAcquire(5, TimeUnit.SECONDS));
-		return activity;
-	}
-
 	@Test
 	public void scenesAreRecalledByClickAndStoredByLongClick() throws Exception {
 		try (LoopbackModule module = new LoopbackModule()) {
-			MainActivity activity = connected(module);
+			MainActivity activity = Pages.start(module).get();
 			MainActivity.saveImageButton.performClick();
 			assertTrue(activity.save_layout.isShown());
 
@@ -54,7 +38,7 @@ public class TopBarTest {
 	@Test
 	public void allOffCoversTheScreenAndDisablesTheTopButtonsUntilOn() throws Exception {
 		try (LoopbackModule module = new LoopbackModule()) {
-			MainActivity activity = connected(module);
+			MainActivity activity = Pages.start(module).get();
 			MainActivity.roomImageButton.performClick();
 			assertTrue(MainActivity.rl_fragment.isShown());
 
