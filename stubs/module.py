@@ -8,8 +8,9 @@ It answers what the app sends, as the app's code expects it:
   mode it lacks or a WPA key not 8 to 63 characters long gets "+ERR=-4"),
   AT+RELD puts back to factory values, and AT+WSCAN lists the networks it was given.
 - TCP 8899: any number of connections; each 12-byte frame 55 r1 r2 r3 01 machine d0 d1 d2 sum AA AA
-  is checked (header, tail, sum of bytes 4..8) and printed.
-- UDP 8899: the heartbeat is printed.
+  (02 in byte 4 from the app's older version) is checked (header, tail, sum of bytes 4..8) and
+  printed; a single 00 byte between frames is the older version's heartbeat.
+- UDP 8899: the heartbeat is printed, and a frame (the older version sends them by UDP too) as by TCP.
 Every command and every change of a setting is printed, so a run can be read.
 
   module.py --ip ADDRESS [--mac 12HEX] [--name NAME] [--network SSID,AUTH/ENC,SIGNAL ...]
@@ -95,13 +96,16 @@ def udp_heartbeat():
     sock.bind(("0.0.0.0", 8899))
     while True:
         data, peer = sock.recvfrom(2048)
-        say(f"heartbeat from {peer[0]}: {data.hex(' ')}")
+        if len(data) == 12:
+            say(f"udp 8899 from {peer[0]}: {frame_line(data)}")
+        else:
+            say(f"heartbeat from {peer[0]}: {data.hex(' ')}")
 
 
 def frame_line(frame):
-    ok = frame[0] == 0x55 and frame[10:12] == b"\xaa\xaa" and frame[4] == 0x01
+    ok = frame[0] == 0x55 and frame[10:12] == b"\xaa\xaa" and frame[4] in (0x01, 0x02)
     right_sum = sum(frame[4:9]) & 0xff == frame[9]
-    return (f"frame id {frame[1]:02x} {frame[2]:02x} {frame[3]:02x} machine {frame[5]:02x} "
+    return (f"frame {frame.hex(' ')}: id {frame[1]:02x} {frame[2]:02x} {frame[3]:02x} machine {frame[5]:02x} "
             f"data {frame[6]:02x} {frame[7]:02x} {frame[8]:02x} "
             f"{'' if ok else 'BAD HEADER/TAIL '}sum {'right' if right_sum else 'WRONG'}")
 
@@ -115,9 +119,13 @@ def tcp_connection(conn, peer):
             if not data:
                 break
             buffer += data
-            while len(buffer) >= 12:
-                say(frame_line(buffer[:12]))
-                buffer = buffer[12:]
+            while buffer[:1] == b"\x00" or len(buffer) >= 12:
+                if buffer[0] == 0:
+                    say(f"heartbeat from {peer[0]} by tcp: 00")
+                    buffer = buffer[1:]
+                else:
+                    say(frame_line(buffer[:12]))
+                    buffer = buffer[12:]
     say(f"tcp 8899: {peer[0]}:{peer[1]} closed")
 
 

@@ -32,6 +32,9 @@ import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
 
+import com.lorralix.easylight.view.VerticalSeekBar;
+import com.lorralix.easylight.view.VerticalViewPager;
+
 import java.util.ArrayList;
 import java.util.List;
 

@@ -14,6 +14,8 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.lorralix.easylight.view.VerticalSeekBar;
+
 /**
  * Computes the pixel sizes of the UI images once, when the class is loaded, and applies them as
  * absolute margins inside RelativeLayouts. These fields read MainActivity.widthPixels,

@@ -1,12 +1,15 @@
 package com.lorralix.easylighting_pro;
 
+import android.support.v4.view.PagerAdapter;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.lorralix.easylight.view.VerticalViewPager;
+
 import java.util.List;
 
-public class VerticalAdapter extends VerticalPagerAdapter {  
+public class VerticalAdapter extends PagerAdapter {  
 	List<View> mListViews;  
 	public VerticalAdapter(List<View> mListViews) {  
 		this.mListViews = mListViews;   

@@ -3,6 +3,8 @@ package com.lorralix.easylight;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -14,7 +16,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
 import com.lorralix.easylight.activity.MainActivity;
+import com.lorralix.easylighting_pro.R;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -28,13 +34,16 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
  * Starts the app as a phone would: Robolectric is the host. It grants the permissions a phone
- * grants, gives the phone the Wi-Fi address of the system property wifi.ip, starts MainActivity,
- * lets the startup scan run, then prints the views the screen shows and saves a PNG of it to the
+ * grants, gives the phone the Wi-Fi address of the system property wifi.ip, starts MainActivity
+ * (or the activity that the system property activity names, such as the older version's
+ * com.lorralix.easylighting_pro.MainActivity), lets the startup scan run, then prints the views the screen shows and saves a PNG of it to the
  * file of the system property screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +70,18 @@ public class Start {
 		WifiInfo info = ShadowWifiInfo.newInstance();
 		shadowOf(info).setInetAddress(InetAddress.getByName(ip));
 		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+	}
+
+	/**
+	 * The host's part for an ActivityGroup on SDK 35: LocalActivityManager starts the activities it
+	 * embeds only with the SDK sandbox's activity context flag off, as on a phone without it.
+	 */
+	public static void hostActivityGroup() throws Exception {
+		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
+		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+		Field field = Flags.class.getDeclaredField("FEATURE_FLAGS");
+		field.setAccessible(true);
+		field.set(null, flags);
 	}
 
 	/**
@@ -91,8 +112,20 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		host(System.getProperty("wifi.ip", "0.0.0.0"));
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		waitForScan();
+		Class<? extends Activity> main = Class.forName(System.getProperty("activity",
+				MainActivity.class.getName())).asSubclass(Activity.class);
+		if (ActivityGroup.class.isAssignableFrom(main)) {
+			hostActivityGroup();
+		}
+		final Activity activity = Robolectric.buildActivity(main).setup().get();
+		// the scan has ended when the start picture and the progress bar are hidden; the main
+		// looper's clock goes with the real one, for the delays the app posts
+		long end = System.currentTimeMillis() + 30000;
+		do {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		} while ((activity.findViewById(R.id.startup).isShown() || activity.findViewById(R.id.progressBar).isShown())
+				&& System.currentTimeMillis() < end);
 		// the connection and what follows it
 		Thread.sleep(1000);
 		shadowOf(Looper.getMainLooper()).idle();

@@ -27,6 +27,13 @@ public class VerticalViewPager extends ViewPager {
 		setOverScrollMode(OVER_SCROLL_NEVER);
 	}
 
+	/**
+	 * The gap between two pages, in pixels.
+	 */
+	public void set_margin(float margin) {
+		setPageMargin((int) margin);
+	}
+
 	private MotionEvent swapXY(MotionEvent event) {
 		float width = getWidth();
 		float height = getHeight();
