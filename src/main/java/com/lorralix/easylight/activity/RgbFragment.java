@@ -233,16 +233,17 @@ public class RgbFragment extends Fragment {
     }
 
     public void view_handle() {
-        // This is a static handler replaced on each onStart, so other classes always post to the
-        // latest instance. It binds to the looper of the calling thread, which is the main thread
-        // in onStart, so handleMessage may touch views.
+        // This is a static handler replaced on each onStart, so other classes post to whichever
+        // instance started last, often the pager's wrap copy (rgbFragment_b); 1793 therefore stops
+        // the music of the RGB page shown, rgbFragment. It binds to the looper of the calling
+        // thread, which is the main thread in onStart, so handleMessage may touch views.
         rgbHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
                     case 0x701:
-                        music_gone(); // 1793
+                        MainActivity.rgbFragment.music_gone(); // 1793
                         break;
                 }
             }

@@ -83,6 +83,18 @@ public class MusicPanelTest {
 	}
 
 	@Test
+	public void songCancelResetsTheSongButtonOfTheRgbPageShown() throws Exception {
+		try (LoopbackModule module = new LoopbackModule()) {
+			RgbFragment page = rgbMusic(module);
+			click(page.rgb_music_song);
+			click(MainActivity.song_cancel);
+			assertEquals(R.drawable.music_song_1, shadowOf(page.rgb_music_song.getBackground()).getCreatedFromResId());
+			click(page.rgb_music_song);
+			assertTrue(MainActivity.song_layout.isShown());
+		}
+	}
+
+	@Test
 	public void wgcRecordSongAndCancelWorkBeforeAnyRgbPage() throws Exception {
 		try (LoopbackModule module = new LoopbackModule()) {
 			View page = wgcMusic(module);
