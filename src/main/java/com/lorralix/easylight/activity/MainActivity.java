@@ -122,9 +122,6 @@ public class MainActivity extends FragmentActivity {
 	public static int statusBarHeightPixels;
 
 
-	public static boolean edit_room_img_flag = false;
-
-
 	public static boolean roomStatus = true;
 	public static boolean settingStatus = true;
 	public static boolean saveStatus = true;
@@ -200,16 +197,12 @@ public class MainActivity extends FragmentActivity {
 		Log.i("-------------", "--------------\tstart");
 
 		// The first start skips the scan because view_init already began one in onCreate;
-		// connectSocketHandler clears fisrt_connect_socket_flag on the first result. When
-		// edit_room_img_flag is set, one restart skips the rescan. It is cleared below on every
-		// start, so it covers a single return only.
+		// connectSocketHandler clears fisrt_connect_socket_flag on the first result. Every later
+		// start rescans, a return from the room picture too, since onStop closed the socket.
 		if (!fisrt_connect_socket_flag) {
-			if (!edit_room_img_flag) {
-				socket_connect_flag = SOCKET_FAIL;
-				Client.scan_device();
-			}
+			socket_connect_flag = SOCKET_FAIL;
+			Client.scan_device();
 		}
-		edit_room_img_flag = false;
 		Song.scan_song(instance);
 
 	}

@@ -400,7 +400,6 @@ public class SettingFragment extends Fragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		UtilsLog.e("SettingFragment    ------------    onActivityResult");
-		MainActivity.edit_room_img_flag=true;
 
 		if (requestCode == 4) {
 

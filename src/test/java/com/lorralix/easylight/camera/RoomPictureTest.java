@@ -22,6 +22,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.lorralix.easylight.FreshProcessRunner;
+import com.lorralix.easylight.LoopbackModule;
 import com.lorralix.easylight.MediaStoreHost;
 import com.lorralix.easylight.Start;
 import com.lorralix.easylight.activity.MainActivity;
@@ -41,6 +42,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The room editor's picture: camera or gallery, the crop, the room tile and key_roomN.png.
@@ -133,6 +135,28 @@ public class RoomPictureTest {
 		Bitmap shown = ((BitmapDrawable) ((ImageView) next.findViewById(R.id.kitchen_img)).getDrawable()).getBitmap();
 		assertEquals(458, shown.getWidth());
 		assertEquals(291, shown.getHeight());
+	}
+
+	@Test
+	public void theReturnAfterARoomPictureConnectsAgain() throws Exception {
+		try (LoopbackModule module = new LoopbackModule()) {
+			Start.host("127.0.0.1");
+			main.pause().stop();
+			press(camera.findViewById(R.id.captureImageButton));
+			shadowOf(Looper.getMainLooper()).idle();
+			crop(shadowOf(camera).getNextStartedActivityForResult(), 0, R.id.save);
+			// Android's order on the return: onRestart, onStart, onActivityResult, onResume
+			main.restart();
+			shadowOf(main.get()).receiveResult(cameraRequest.intent, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
+			main.resume();
+			Start.waitForScan();
+			// the home screen and back
+			main.pause().stop().restart().resume();
+			Start.waitForScan();
+			assertTrue(module.connections.tryAcquire(2, 5, TimeUnit.SECONDS));
+			MainActivity.on_offImageButton.performClick();
+			module.expect(LoopbackModule.frame(0, 0x02, 0x12, 0xA9));
+		}
 	}
 
 	@Test
