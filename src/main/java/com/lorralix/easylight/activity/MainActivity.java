@@ -122,6 +122,9 @@ public class MainActivity extends FragmentActivity {
 	public static int statusBarHeightPixels;
 
 
+	public static boolean edit_room_img_flag = false;
+
+
 	public static boolean roomStatus = true;
 	public static boolean settingStatus = true;
 	public static boolean saveStatus = true;
@@ -198,11 +201,15 @@ public class MainActivity extends FragmentActivity {
 
 		// The first start skips the scan because view_init already began one in onCreate;
 		// connectSocketHandler clears fisrt_connect_socket_flag on the first result. Every later
-		// start rescans, a return from the room picture too, since onStop closed the socket.
+		// start rescans, since onStop closed the socket; nothing sets edit_room_img_flag, not even
+		// the room picture's return, whose onActivityResult comes after onStart.
 		if (!fisrt_connect_socket_flag) {
-			socket_connect_flag = SOCKET_FAIL;
-			Client.scan_device();
+			if (!edit_room_img_flag) {
+				socket_connect_flag = SOCKET_FAIL;
+				Client.scan_device();
+			}
 		}
+		edit_room_img_flag = false;
 		Song.scan_song(instance);
 
 	}
