@@ -568,7 +568,7 @@ public class ContentActivity extends Activity {
 
 		ImageButton ssw_set_rotateView_img = (ImageButton) ssw_set
 				.findViewById(R.id.ssw_set_rotateView_img);
-		rgb_set_rotateView_img.setEnabled(false);
+		ssw_set_rotateView_img.setEnabled(false);
 		final ImageButton _ssw_set_rotateView_img = ssw_set_rotateView_img;
 
 		ImageView ssw_set_layout_bg = (ImageView) ssw_set
@@ -2226,6 +2226,12 @@ public class ContentActivity extends Activity {
 
 					// Using bundle extra, transfer information
 					bundle.putString("song_file_path", song_file_path);
+					// AudioFxActivity plays the song at its position in MainActivity.list
+					for (int k = 0; k < MainActivity.list.size(); k++) {
+						if (MainActivity.list.get(k)[2].equals(song_file_path)) {
+							bundle.putInt("position", k);
+						}
+					}
 					intent.putExtras(bundle);
 
 					startActivity(intent);

@@ -42,7 +42,7 @@ public class RotateView extends View {
 		super(activity);
 		mactivity = activity;
 		Matrix matrix = new Matrix();
-		matrix.postScale(Utils.width / 480, Utils.width / 480);
+		matrix.postScale(Utils.width / 480F, Utils.width / 480F);
 		drawable = getResources().getDrawable(bitmap[0]);
 		bitmapRotate = ((BitmapDrawable) drawable).getBitmap();
 		drawable = getResources().getDrawable(bitmap[1]);

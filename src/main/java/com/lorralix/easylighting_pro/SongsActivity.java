@@ -62,6 +62,8 @@ public class SongsActivity extends Activity {
 	}
 
 	private void showSongList() {
+		// the side that chose its music last, as in ContentActivity.onActivityResult
+		musicListAdapter = new SongsListAdapter(this, MainActivity.list, Music.type);
 		set_songs_listView.setAdapter(musicListAdapter);
 
 	}

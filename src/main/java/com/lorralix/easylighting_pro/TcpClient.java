@@ -78,6 +78,9 @@ public class TcpClient {
 		Thread thread = new Thread(){
 			@Override
 			public void run() {
+				// Sends run at once, each on a thread of its own, so each makes its frame in a
+				// copy of its own.
+				byte[] send_data = TcpClient.this.send_data.clone();
 				byte s = send_data[4];
 				s += machine;
 				for (int i = 0; i < 3; i++) {
