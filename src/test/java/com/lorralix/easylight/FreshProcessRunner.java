@@ -5,6 +5,7 @@ import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 /**
@@ -32,6 +33,15 @@ public class FreshProcessRunner extends RobolectricTestRunner {
 		try {
 			if (app.loadClass("com.lorralix.easylight.activity.MainActivity").getField("instance").get(null) != null) {
 				app.loadClass("com.lorralix.easylight.net.Client").getMethod("socket_close").invoke(null);
+			}
+			// the older version's clients, which only its onDestroy closes
+			for (String name : new String[] { "udp_client", "tcp_client" }) {
+				Field field = app.loadClass("com.lorralix.easylighting_pro.MainActivity").getDeclaredField(name);
+				field.setAccessible(true);
+				Object client = field.get(null);
+				if (client != null) {
+					client.getClass().getMethod("close").invoke(client);
+				}
 			}
 		} catch (ReflectiveOperationException e) {
 			throw new RuntimeException(e);
