@@ -122,7 +122,9 @@ public class RoomPictureTest {
 		shadowOf(main.get()).receiveResult(cameraRequest.intent, Activity.RESULT_OK, result);
 		shadowOf(Looper.getMainLooper()).idle();
 		ImageView tile = (ImageView) main.get().findViewById(R.id.kitchen_img);
-		assertEquals(cropped.getWidth(), ((BitmapDrawable) tile.getDrawable()).getBitmap().getWidth());
+		// the crop, or its 458 x 291 copy when the thread that saves it has made that first
+		int shownWidth = ((BitmapDrawable) tile.getDrawable()).getBitmap().getWidth();
+		assertTrue(shownWidth == cropped.getWidth() || shownWidth == 458);
 		File file = new File(main.get().getFilesDir(), "key_room3.png");
 		for (int i = 0; i < 50 && file.length() == 0; i++) {
 			Thread.sleep(100);
