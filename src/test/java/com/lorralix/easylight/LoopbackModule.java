@@ -18,8 +18,8 @@ import java.util.concurrent.TimeUnit;
  * Stands in for the lighting module on this machine's loopback, for tests: the app (at Wi-Fi
  * address 127.0.0.1) binds UDP 48899 itself, so this cannot hear the discovery broadcast; it
  * answers it by sending its "ip,MAC,name" to 127.0.0.1:48899 every 100 ms (a scan round waits 50
- * ms) until answering is false. It takes TCP connections on 127.0.0.1:8899 and queues each
- * 12-byte frame as hex.
+ * ms) until answering is false. It takes TCP connections on 127.0.0.1:8899 (counting each 200 ms
+ * after it came) and queues each 12-byte frame as hex.
  */
 public class LoopbackModule implements AutoCloseable {
 	public static final String MAC = "ACCF23A1B2C3";
@@ -39,9 +39,16 @@ public class LoopbackModule implements AutoCloseable {
 				try {
 					while (true) {
 						final Socket socket = server.accept();
-						connections.release();
 						daemon(new Runnable() {
 							public void run() {
+								// the app takes the connection's stream into its list just after
+								// connecting: a connection counts once the app can send on it
+								try {
+									Thread.sleep(200);
+								} catch (InterruptedException e) {
+									return;
+								}
+								connections.release();
 								read(socket);
 							}
 						});
