@@ -11,6 +11,7 @@ import android.widget.SeekBar;
 import android.view.SurfaceView;
 
 import com.lorralix.easylight.FreshProcessRunner;
+import com.lorralix.easylight.activity.Pages;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,9 +36,9 @@ public class ContentActivityTest {
 	 */
 	static void turn(View dial) {
 		int x = Utils.width / 2, y = Utils.height / 2 - Utils.content_btn_pic_height;
-		Older.touch(dial, MotionEvent.ACTION_DOWN, x, y + 50);
-		Older.touch(dial, MotionEvent.ACTION_MOVE, x - 50, y);
-		Older.touch(dial, MotionEvent.ACTION_UP, x - 50, y);
+		Pages.touch(dial, MotionEvent.ACTION_DOWN, x, y + 50);
+		Pages.touch(dial, MotionEvent.ACTION_MOVE, x - 50, y);
+		Pages.touch(dial, MotionEvent.ACTION_UP, x - 50, y);
 	}
 
 	static String readout(View surface) {
@@ -50,16 +51,16 @@ public class ContentActivityTest {
 		try (Older older = new Older()) {
 			ContentActivity content = older.content();
 			assertEquals("Please select room", content.content_activity_text.getText().toString());
-			Older.click(content.rgbImageButton);
+			Pages.click(content.rgbImageButton);
 			assertTrue(content.verticalPager1.isShown());
 			assertEquals(200, content.verticalPager1.getCurrentItem());
 			assertTrue(content.rgb_set.findViewById(R.id.rgb_set_run).isShown());
 
 			View dial = dial(content.rgb_set, R.id.rgb_set_rotateView);
-			Older.touch(dial, MotionEvent.ACTION_DOWN, 1, 1);
-			Older.touch(dial, MotionEvent.ACTION_DOWN, 1, 1);
+			Pages.touch(dial, MotionEvent.ACTION_DOWN, 1, 1);
+			Pages.touch(dial, MotionEvent.ACTION_DOWN, 1, 1);
 			assertTrue(content.brightnessImageButton.isShown());
-			Older.click(content.brightnessImageButton);
+			Pages.click(content.brightnessImageButton);
 			assertEquals(203, content.verticalPager1.getCurrentItem());
 			assertTrue(content.brightness_set.isShown());
 		}
@@ -69,14 +70,14 @@ public class ContentActivityTest {
 	public void rgbDialBrightnessWhiteAndRun() throws Exception {
 		try (Older older = new Older()) {
 			View rgb = older.content().rgb_set;
-			Older.click(older.content().rgbImageButton);
+			Pages.click(older.content().rgbImageButton);
 			turn(dial(rgb, R.id.rgb_set_rotateView));
 			older.expect(0, 0x01, 0x01, 68);
 
-			Older.click(rgb.findViewById(R.id.rgb_set_brightness));
+			Pages.click(rgb.findViewById(R.id.rgb_set_brightness));
 			((SeekBar) rgb.findViewById(R.id.rgb_set_brightness_seekBar)).setProgress(255);
 			older.expect(0, 0x08, 0x23, 8);
-			Older.click(rgb.findViewById(R.id.rgb_set_white));
+			Pages.click(rgb.findViewById(R.id.rgb_set_white));
 			assertFalse(rgb.findViewById(R.id.rgb_set_brightness_seekBar).isShown());
 			((SeekBar) rgb.findViewById(R.id.rgb_set_white_seekBar)).setProgress(200);
 			older.expect(0, 0x08, 0x4B, 200);
@@ -86,14 +87,14 @@ public class ContentActivityTest {
 			older.expect(0, 0x02, 0x05, 0x8B);
 
 			View run = rgb.findViewById(R.id.rgb_set_run);
-			Older.click(run);
+			Pages.click(run);
 			older.expect(0, 0x02, 0x4E, 21);
 			assertTrue(rgb.findViewById(R.id.rgb_set_music).isShown());
 			((SeekBar) rgb.findViewById(R.id.rgb_set_run_seekBar)).setProgress(100);
 			older.expect(0, 0x08, 0x22, 6);
-			Older.click(run);
+			Pages.click(run);
 			older.expect(0, 0x02, 0x4F, 21);
-			Older.click(run);
+			Pages.click(run);
 			older.expect(0, 0x02, 0x4E, 22);
 		}
 	}
@@ -102,7 +103,7 @@ public class ContentActivityTest {
 	@Config(qualifiers = "w320dp-h480dp-mdpi")
 	public void dialOnAScreenUnder480PixelsWide() throws Exception {
 		try (Older older = new Older()) {
-			Older.click(older.content().rgbImageButton);
+			Pages.click(older.content().rgbImageButton);
 			turn(dial(older.content().rgb_set, R.id.rgb_set_rotateView));
 			older.expect(0, 0x01, 0x01, 68);
 		}
@@ -112,8 +113,8 @@ public class ContentActivityTest {
 	public void rgbColourPanelShowsItsValuesAndPresetsAlternate() throws Exception {
 		try (Older older = new Older()) {
 			View rgb = older.content().rgb_set;
-			Older.click(older.content().rgbImageButton);
-			Older.click(rgb.findViewById(R.id.rgb_set_rgb));
+			Pages.click(older.content().rgbImageButton);
+			Pages.click(rgb.findViewById(R.id.rgb_set_rgb));
 			assertFalse(rgb.findViewById(R.id.rgb_set_run).isEnabled());
 			((SeekBar) rgb.findViewById(R.id.rgb_set_rgb_red)).setProgress(255);
 			older.expect(0, 0x08, 0x48, 0xFF);
@@ -138,15 +139,15 @@ public class ContentActivityTest {
 	public void sswDialBrightnessWarmGreyColdAndRun() throws Exception {
 		try (Older older = new Older()) {
 			View ssw = older.content().ssw_set;
-			Older.click(older.content().sswImageButton);
+			Pages.click(older.content().sswImageButton);
 			turn(dial(ssw, R.id.ssw_set_rotateView));
 			older.expect(0, 0x01, 0x01, 68);
 
-			Older.click(ssw.findViewById(R.id.ssw_set_brightness));
+			Pages.click(ssw.findViewById(R.id.ssw_set_brightness));
 			((SeekBar) ssw.findViewById(R.id.ssw_set_brightness_seekBar)).setProgress(100);
 			older.expect(0, 0x08, 0x23, 4);
 
-			Older.click(ssw.findViewById(R.id.ssw_set_ssw));
+			Pages.click(ssw.findViewById(R.id.ssw_set_ssw));
 			assertFalse(ssw.findViewById(R.id.ssw_set_rotateView_img).isEnabled());
 			((SeekBar) ssw.findViewById(R.id.ssw_set_ssw_nuan)).setProgress(255);
 			older.expect(0, 0x08, 0x48, 0xFF);
@@ -157,9 +158,9 @@ public class ContentActivityTest {
 			((SeekBar) ssw.findViewById(R.id.ssw_set_ssw_leng)).setProgress(64);
 			older.expect(0, 0x08, 0x4A, 64);
 			assertEquals("064", readout(ssw.findViewById(R.id.ssw_set_ssw_lengValue)));
-			Older.click(ssw.findViewById(R.id.ssw_set_ssw));
+			Pages.click(ssw.findViewById(R.id.ssw_set_ssw));
 
-			Older.click(ssw.findViewById(R.id.ssw_set_run));
+			Pages.click(ssw.findViewById(R.id.ssw_set_run));
 			older.expect(0, 0x02, 0x4E, 21);
 			((SeekBar) ssw.findViewById(R.id.ssw_set_run_seekBar)).setProgress(45);
 			older.expect(0, 0x08, 0x22, 3);
@@ -170,15 +171,15 @@ public class ContentActivityTest {
 	public void cdwDialAndBrightnessAndTheBrightnessDial() throws Exception {
 		try (Older older = new Older()) {
 			ContentActivity content = older.content();
-			Older.click(content.cdwImageButton);
+			Pages.click(content.cdwImageButton);
 			turn(dial(content.cdw_set, R.id.cdw_set_rotateView));
 			older.expect(0, 0x08, 0x36, 8);
-			Older.click(content.cdw_set.findViewById(R.id.cdw_set_brightness));
+			Pages.click(content.cdw_set.findViewById(R.id.cdw_set_brightness));
 			((SeekBar) content.cdw_set.findViewById(R.id.cdw_set_brightness_seekBar)).setProgress(127);
 			older.expect(0, 0x08, 0x33, 32);
 
 			content.verticalPager1.setCurrentItem(203, false);
-			Older.idle();
+			Pages.idle();
 			turn(dial(content.brightness_set, R.id.brightness_set_rotateView));
 			older.expect(0, 0x08, 0x38, 64);
 		}

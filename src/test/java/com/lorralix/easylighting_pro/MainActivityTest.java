@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.lorralix.easylight.FreshProcessRunner;
 import com.lorralix.easylight.Start;
+import com.lorralix.easylight.activity.Pages;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,7 +71,7 @@ public class MainActivityTest {
 		assertTrue(dialog.isShowing());
 		assertEquals("Wifi device is not found, connect the correct network", shadowOf(dialog).getMessage());
 
-		Older.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+		Pages.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
 		Intent wifi = shadowOf(main).getNextStartedActivityForResult().intent;
 		assertEquals(Settings.ACTION_WIFI_SETTINGS, wifi.getAction());
 		shadowOf(main).receiveResult(wifi, Activity.RESULT_CANCELED, null);
@@ -78,7 +79,7 @@ public class MainActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(dialog.isShowing());
 
-		Older.click(dialog.getButton(DialogInterface.BUTTON_NEGATIVE));
+		Pages.click(dialog.getButton(DialogInterface.BUTTON_NEGATIVE));
 		assertFalse(dialog.isShowing());
 		assertFalse(MainActivity.progressBar.isShown());
 	}
@@ -90,12 +91,12 @@ public class MainActivityTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		View setting = main.findViewById(R.id.settingImageButton);
 
-		Older.click(setting);
+		Pages.click(setting);
 		Activity settings = main.getLocalActivityManager().getActivity("SettingActivity");
 		for (int id : new int[] { R.id.setting_wifi, R.id.setting_control, R.id.setting_room, R.id.setting_restore }) {
 			assertTrue(settings.findViewById(id).isShown());
 		}
-		Older.click(setting);
+		Pages.click(setting);
 		assertFalse(settings.findViewById(R.id.setting_control).isShown());
 		assertTrue(main.getLocalActivityManager().getActivity("MainActivity").findViewById(R.id.rgbImageButton).isShown());
 	}
@@ -107,8 +108,8 @@ public class MainActivityTest {
 		ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = first.get();
 		ContextApp app = (ContextApp) main.getApplication();
-		Older.click(main.findViewById(R.id.roomImageButton));
-		Older.click(main.findViewById(R.id.Kitchen_img));
+		Pages.click(main.findViewById(R.id.roomImageButton));
+		Pages.click(main.findViewById(R.id.Kitchen_img));
 		app.setRoomText("Hall", 2);
 		app.setStatus(0x08, 2);
 		first.pause().stop();
@@ -122,7 +123,7 @@ public class MainActivityTest {
 		app.setRoomText("Kitchen", 2);
 		app.setStatus(15, 2);
 		MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Older.click(again.findViewById(R.id.roomImageButton));
+		Pages.click(again.findViewById(R.id.roomImageButton));
 		assertEquals("Hall", ((TextView) again.findViewById(R.id.Kitchen_text)).getText().toString());
 		assertTrue(again.findViewById(R.id.Kitchen_choose).isShown());
 		assertEquals(View.INVISIBLE, again.findViewById(R.id.kitchen_choose_icon)

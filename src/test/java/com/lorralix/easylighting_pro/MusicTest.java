@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.lorralix.easylight.FreshProcessRunner;
 import com.lorralix.easylight.MediaStoreHost;
 import com.lorralix.easylight.Start;
+import com.lorralix.easylight.activity.Pages;
 import com.lorralix.easylight.music.HostAudio;
 
 import org.junit.Before;
@@ -56,10 +57,10 @@ public class MusicTest {
 	/** Opens the RGB panel's run and then its music panel. */
 	static View rgbMusic(Older older) throws Exception {
 		View rgb = older.content().rgb_set;
-		Older.click(older.content().rgbImageButton);
-		Older.click(rgb.findViewById(R.id.rgb_set_run));
+		Pages.click(older.content().rgbImageButton);
+		Pages.click(rgb.findViewById(R.id.rgb_set_run));
 		older.expect(0, 0x02, 0x4E, 21);
-		Older.click(rgb.findViewById(R.id.rgb_set_music));
+		Pages.click(rgb.findViewById(R.id.rgb_set_music));
 		return rgb;
 	}
 
@@ -79,15 +80,15 @@ public class MusicTest {
 		try (Older older = new Older()) {
 			View rgb = rgbMusic(older);
 			View mode = rgb.findViewById(R.id.rgb_set_music_mode);
-			Older.click(mode);
+			Pages.click(mode);
 			assertEquals(R.drawable.player_mode_single, shadowOf(mode.getBackground()).getCreatedFromResId());
 			for (int i = 0; i < 3; i++) {
-				Older.click(mode);
+				Pages.click(mode);
 			}
 			assertEquals(R.drawable.player_mode_order, shadowOf(mode.getBackground()).getCreatedFromResId());
 
 			((SeekBar) rgb.findViewById(R.id.rgb_set_music_seekBar)).setProgress(150);
-			Older.click(rgb.findViewById(R.id.rgb_set_music_bendiyinyue));
+			Pages.click(rgb.findViewById(R.id.rgb_set_music_bendiyinyue));
 			assertTrue(ContentActivity.songs_list.isShown());
 			ListView list = (ListView) ContentActivity.songs_list.findViewById(R.id.set_songs_listview);
 			assertEquals(3, list.getAdapter().getCount());
@@ -112,7 +113,7 @@ public class MusicTest {
 		try (Older older = new Older()) {
 			View recorder = rgbMusic(older).findViewById(R.id.rgb_set_music_waibuyinyue);
 			HostAudio.Microphone.level = 32767;
-			Older.click(recorder);
+			Pages.click(recorder);
 			HostAudio.Microphone.level = 0;
 			// the first beat goes out at once with it
 			older.expectAll(0, new int[] { 0x03, 0x50, 0x02 }, new int[] { 0x03, 0x50, 0x01 });
@@ -122,7 +123,7 @@ public class MusicTest {
 			HostAudio.Microphone.level = 0;
 			older.expect(0, 0x03, 0x50, 0x01);
 
-			Older.click(recorder);
+			Pages.click(recorder);
 			older.expect(0, 0x03, 0x50, 0x03);
 			HostAudio.Microphone.level = 32767;
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -5,12 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.lorralix.easylight.NamespaceModule;
 import com.lorralix.easylight.Start;
+import com.lorralix.easylight.activity.Pages;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -23,8 +22,7 @@ import java.util.concurrent.Callable;
 
 /**
  * What the older version's tests share: its start against the module stand-in on a network of
- * its own (the splash, the scan, the TCP connection), the frames the stand-in printed, clicks and
- * touches.
+ * its own (the splash, the scan, the TCP connection), the frames the stand-in printed, long clicks.
  */
 final class Older implements AutoCloseable {
 	final NamespaceModule module;
@@ -55,24 +53,9 @@ final class Older implements AutoCloseable {
 		return done.call();
 	}
 
-	/** Runs what is due on the main thread, with the next frame's layout. */
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-	}
-
-	static void click(View view) {
-		view.performClick();
-		idle();
-	}
-
 	static void longClick(View view) {
 		view.performLongClick();
-		idle();
-	}
-
-	static void touch(View view, int action, float x, float y) {
-		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+		Pages.idle();
 	}
 
 	ContentActivity content() {

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lorralix.easylight.FreshProcessRunner;
+import com.lorralix.easylight.activity.Pages;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,23 +28,23 @@ public class RoomTest {
 			app.setStatus(0x0C, 1);
 			app.setStatus(0x0C, 2);
 			app.setStatus(0x08, 3);
-			Older.click(older.main.findViewById(R.id.roomImageButton));
-			Older.click(older.main.findViewById(R.id.Living_room_img));
-			Older.click(older.main.findViewById(R.id.Kitchen_img));
+			Pages.click(older.main.findViewById(R.id.roomImageButton));
+			Pages.click(older.main.findViewById(R.id.Living_room_img));
+			Pages.click(older.main.findViewById(R.id.Kitchen_img));
 			assertEquals(0x06, MainActivity.machine);
 			assertTrue(older.main.findViewById(R.id.Kitchen_choose).isShown());
 			assertEquals("Living room, Kitchen", older.content().content_activity_text.getText().toString());
 			assertEquals(View.VISIBLE, older.content().sswImageButton.getVisibility());
 			assertEquals(View.INVISIBLE, older.content().cdwImageButton.getVisibility());
 			// a room of other types does not join them
-			Older.click(older.main.findViewById(R.id.Bathroom_img));
+			Pages.click(older.main.findViewById(R.id.Bathroom_img));
 			assertEquals(0x06, MainActivity.machine);
 			assertFalse(older.main.findViewById(R.id.Bathroom_choose).isShown());
 
-			Older.click(older.main.findViewById(R.id.Kitchen_img));
+			Pages.click(older.main.findViewById(R.id.Kitchen_img));
 			assertEquals(0x02, MainActivity.machine);
 			assertFalse(older.main.findViewById(R.id.Kitchen_choose).isShown());
-			Older.click(older.main.findViewById(R.id.Living_room_img));
+			Pages.click(older.main.findViewById(R.id.Living_room_img));
 			assertEquals(0, MainActivity.machine);
 			assertEquals("Please select room", older.content().content_activity_text.getText().toString());
 			assertEquals(View.VISIBLE, older.content().cdwImageButton.getVisibility());
@@ -53,7 +54,7 @@ public class RoomTest {
 	@Test
 	public void longClickTurnsARoomOffAndOn() throws Exception {
 		try (Older older = new Older()) {
-			Older.click(older.main.findViewById(R.id.roomImageButton));
+			Pages.click(older.main.findViewById(R.id.roomImageButton));
 			View kitchen = older.main.findViewById(R.id.Kitchen_img);
 			TextView text = (TextView) older.main.findViewById(R.id.Kitchen_text);
 			Older.longClick(kitchen);
@@ -68,26 +69,26 @@ public class RoomTest {
 	@Test
 	public void roomEditorRenamesAndRetypesTheRoomsThatThePanelShows() throws Exception {
 		try (Older older = new Older()) {
-			Older.click(older.main.findViewById(R.id.settingImageButton));
+			Pages.click(older.main.findViewById(R.id.settingImageButton));
 			SettingActivity setting = (SettingActivity) older.main.getLocalActivityManager().getActivity("SettingActivity");
-			Older.click(setting.findViewById(R.id.setting_room));
+			Pages.click(setting.findViewById(R.id.setting_room));
 			EditText name = (EditText) setting.findViewById(R.id.setting_room_kitchen_text);
 			assertFalse(name.isEnabled());
 			View icons = setting.findViewById(R.id.setting_room_kitchen_choose_icon);
 
-			Older.click(setting.findViewById(R.id.setting_room_edit));
+			Pages.click(setting.findViewById(R.id.setting_room_edit));
 			assertTrue(name.isEnabled());
 			name.setText("Hall");
-			Older.click(icons.findViewById(R.id.set_room_sansewen_choose_icon));
-			Older.click(setting.findViewById(R.id.setting_room_save));
+			Pages.click(icons.findViewById(R.id.set_room_sansewen_choose_icon));
+			Pages.click(setting.findViewById(R.id.setting_room_save));
 			assertFalse(name.isEnabled());
 			assertEquals(View.INVISIBLE, icons.findViewById(R.id.set_room_sansewen_choose_icon).getVisibility());
-			Older.click(setting.findViewById(R.id.setting_room_back));
+			Pages.click(setting.findViewById(R.id.setting_room_back));
 			assertFalse(name.isShown());
 
-			Older.click(older.main.findViewById(R.id.roomImageButton));
+			Pages.click(older.main.findViewById(R.id.roomImageButton));
 			assertEquals("Hall", ((TextView) older.main.findViewById(R.id.Kitchen_text)).getText().toString());
-			Older.click(older.main.findViewById(R.id.Kitchen_img));
+			Pages.click(older.main.findViewById(R.id.Kitchen_img));
 			assertEquals("Hall", older.content().content_activity_text.getText().toString());
 			assertEquals(View.INVISIBLE, older.content().sswImageButton.getVisibility());
 			assertEquals(View.VISIBLE, older.content().cdwImageButton.getVisibility());
@@ -97,14 +98,14 @@ public class RoomTest {
 	@Test
 	public void reconnectScansAgainAndGoesBackToTheContent() throws Exception {
 		try (Older older = new Older()) {
-			Older.click(older.main.findViewById(R.id.settingImageButton));
-			Older.click(older.main.getLocalActivityManager().getActivity("SettingActivity").findViewById(R.id.setting_control));
+			Pages.click(older.main.findViewById(R.id.settingImageButton));
+			Pages.click(older.main.getLocalActivityManager().getActivity("SettingActivity").findViewById(R.id.setting_control));
 			assertTrue(MainActivity.progressBar.isShown());
 			assertTrue(Older.until(() -> older.content().rgbImageButton.isShown()));
 			assertFalse(MainActivity.progressBar.isShown());
 			assertTrue(older.module.await(" closed", 0));
 
-			Older.click(older.main.findViewById(R.id.on_offImageButton));
+			Pages.click(older.main.findViewById(R.id.on_offImageButton));
 			older.expect(0, 0x02, 0x12, 0xA9);
 		}
 	}

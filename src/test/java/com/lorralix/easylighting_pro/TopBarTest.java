@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.lorralix.easylight.FreshProcessRunner;
+import com.lorralix.easylight.activity.Pages;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,17 +20,17 @@ public class TopBarTest {
 	@Test
 	public void sceneClickRecallsAndLongClickStoresIt() throws Exception {
 		try (Older older = new Older()) {
-			Older.click(older.main.findViewById(R.id.saveImageButton));
+			Pages.click(older.main.findViewById(R.id.saveImageButton));
 			assertTrue(older.main.findViewById(R.id.S1).isShown());
 
-			Older.click(older.main.findViewById(R.id.S1));
+			Pages.click(older.main.findViewById(R.id.S1));
 			older.expect(0, 0x02, 0x14, 0xB0);
 			older.expect(0, 0x02, 0x0A, 0x91);
 			Older.longClick(older.main.findViewById(R.id.S8));
 			older.expect(0, 0x02, 0x14, 0xB1);
 			older.expect(0, 0x02, 0x11, 0xA6);
 
-			Older.click(older.main.findViewById(R.id.saveImageButton));
+			Pages.click(older.main.findViewById(R.id.saveImageButton));
 			assertFalse(older.main.findViewById(R.id.S1).isShown());
 		}
 	}
@@ -38,12 +39,12 @@ public class TopBarTest {
 	public void allOffCoversTheScreenUntilAllOn() throws Exception {
 		try (Older older = new Older()) {
 			View on_off = older.main.findViewById(R.id.on_offImageButton);
-			Older.click(on_off);
+			Pages.click(on_off);
 			older.expect(0, 0x02, 0x12, 0xA9);
 			assertTrue(older.main.findViewById(R.id.on_off_img).isShown());
 			assertFalse(older.main.findViewById(R.id.roomImageButton).isEnabled());
 
-			Older.click(on_off);
+			Pages.click(on_off);
 			older.expect(0, 0x02, 0x12, 0xAB);
 			assertFalse(older.main.findViewById(R.id.on_off_img).isShown());
 			assertTrue(older.main.findViewById(R.id.roomImageButton).isEnabled());

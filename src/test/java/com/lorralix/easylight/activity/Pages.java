@@ -23,7 +23,7 @@ import java.time.Duration;
  * What the light page tests share: the start against the module, clicks and touches on the app's
  * views, and the frames the module received.
  */
-final class Pages {
+public final class Pages {
 	/**
 	 * Starts MainActivity as the app does, lets the scan find the module and waits for the
 	 * connection.
@@ -42,13 +42,13 @@ final class Pages {
 		click(start(module).get().findViewById(button));
 	}
 
-	static void click(View view) {
+	public static void click(View view) {
 		view.performClick();
 		idle();
 	}
 
 	/** Runs what is due on the main thread, with the next frame's layout. */
-	static void idle() {
+	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 	}
 
@@ -57,7 +57,7 @@ final class Pages {
 		module.expect(LoopbackModule.frame(0, d0, d1, d2));
 	}
 
-	static void touch(View view, int action, float x, float y) {
+	public static void touch(View view, int action, float x, float y) {
 		long now = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
 	}
