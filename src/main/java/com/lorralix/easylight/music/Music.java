@@ -70,8 +70,9 @@ public class Music {
 		if(mRecorder!=null){
 			long currentTime=System.currentTimeMillis();
 			// lastTime is shared with the visualizer callback, so both sources together send at
-			// most one command per 50 ms. Returning here also skips the re-post below.
+			// most one command per 50 ms. A poll that comes too soon only polls again later.
 			if((currentTime-lastTime)<50){
+				mHandler.postDelayed(mUpdateMicStatusTimer, DELAY);
 				return;
 			}
 			lastTime=currentTime;
@@ -114,6 +115,10 @@ public class Music {
 				mRecorder.prepare();
 			}catch(Exception e){
 				e.printStackTrace();
+				// an unprepared recorder cannot start: no beats from the microphone
+				mRecorder.release();
+				mRecorder=null;
+				return;
 			}
 			mRecorder.start();
 			// This first call starts the self-reposting poll loop.

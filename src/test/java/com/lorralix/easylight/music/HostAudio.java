@@ -8,9 +8,12 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowVisualizer;
 
+import java.io.IOException;
+
 /**
  * The phone's sound hardware, the host's part in tests, where Robolectric leaves it out: the
- * microphone's level, and the capture sizes and rate of the audio effects engine.
+ * microphone's level and its recorder's states, and the capture sizes and rate of the audio
+ * effects engine.
  */
 public class HostAudio {
 
@@ -18,10 +21,29 @@ public class HostAudio {
 	public static class Microphone extends ShadowMediaRecorder {
 		/** the loudest level since the last reading, 0..32767 */
 		public static int level;
+		/** the output file cannot be written: prepare fails */
+		public static boolean unwritable;
 
 		@Implementation
 		protected int getMaxAmplitude() {
 			return level;
+		}
+
+		@Implementation
+		protected void prepare() {
+			if (unwritable) {
+				HostAudio.<RuntimeException>raise(new IOException("the output file cannot be written"));
+			}
+			super.prepare();
+		}
+
+		/** As on a phone, a recorder starts only once prepared. */
+		@Implementation
+		protected void start() {
+			if (getState() != STATE_PREPARED) {
+				throw new IllegalStateException("start in state " + getState());
+			}
+			super.start();
 		}
 	}
 
@@ -37,5 +59,11 @@ public class HostAudio {
 		protected static int getMaxCaptureRate() {
 			return 20000;
 		}
+	}
+
+	/** Throws e, checked or not, as MediaRecorder.prepare throws its IOException. */
+	@SuppressWarnings("unchecked")
+	static <T extends Throwable> void raise(Throwable e) throws T {
+		throw (T) e;
 	}
 }

@@ -214,6 +214,37 @@ public class MusicTest {
 		assertNothingSent();
 	}
 
+	@Test
+	public void recordSwitchedOffAndOnAtOnceStillHearsTheMicrophone() throws Exception {
+		openMusic(R.id.enter_rgb, R.id.rgb_music);
+		HostAudio.Microphone.level = 32767;
+		View record = main.findViewById(R.id.rgb_music_record);
+		record.performClick();
+		// within 50 ms of the first beat
+		record.performClick();
+		record.performClick();
+		module.expect(LoopbackModule.frame(0, 0x03, 0x50, 0x02));
+		module.expect(BEAT);
+		module.expect(LoopbackModule.frame(0, 0x03, 0x50, 0x03));
+		module.expect(LoopbackModule.frame(0, 0x03, 0x50, 0x02));
+		nextPoll();
+		module.expect(BEAT);
+	}
+
+	@Test
+	public void aRecorderThatCannotBePreparedSendsNoBeatsAndRecordSwitchesOff() throws Exception {
+		openMusic(R.id.enter_rgb, R.id.rgb_music);
+		HostAudio.Microphone.level = 32767;
+		HostAudio.Microphone.unwritable = true;
+		main.findViewById(R.id.rgb_music_record).performClick();
+		module.expect(LoopbackModule.frame(0, 0x03, 0x50, 0x02));
+		assertNull(Music.mRecorder);
+		nextPoll();
+		assertNothingSent();
+		main.findViewById(R.id.rgb_music_record).performClick();
+		module.expect(LoopbackModule.frame(0, 0x03, 0x50, 0x03));
+	}
+
 	/**
 	 * The next reading of the microphone, 100 ms on: the handler's delay runs on the looper's
 	 * clock, the 50 ms between beats on the real one.
