@@ -22,10 +22,10 @@ public class CdwFragment extends Fragment {
 	public static final String TAG = "CdwFragment";
 	
 	/**
-	 * True means the slider is hidden and the next tap shows it. It is static, so every instance
-	 * shares it.
+	 * True means the slider is hidden and the next tap shows it. Each instance keeps its own, as
+	 * its own views start hidden.
 	 */
-	public static boolean cdw_brightness_status = true;
+	public boolean cdw_brightness_status = true;
 
 	ImageButton cdw_logo, cdw_brightness ,cdw_seekbar_bg,cdw_transparent_img;
 	VerticalSeekBar cdw_brightness_seekbar;

@@ -26,10 +26,10 @@ public class DimFragment extends Fragment {
 
     public static final String TAG = "DimFragment";
     /**
-     * True means the panel is hidden, so the next click shows it. Because it is static, all
-     * instances share it and it outlives view recreation.
+     * True means the panel is hidden, so the next click shows it. Each instance keeps its own, as
+     * its own views start hidden.
      */
-    public static boolean dim_brightness_status=true;
+    public boolean dim_brightness_status=true;
     View rootView;
     private CircleView dim_circleView;
     private RelativeLayout dim_circle;

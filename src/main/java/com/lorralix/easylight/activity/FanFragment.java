@@ -142,9 +142,9 @@ public class FanFragment extends Fragment {
         rotateAnimation = new RotateAnimation(0f, 360f,
                 UtilsLayout.fan_pic_width / 2, UtilsLayout.fan_pic_width / 2);
         rotateAnimation.setRepeatCount(Animation.INFINITE);
-        // Rebuilt on every start with the last slider value: a value of 100 gives 400 ms per turn,
-        // and before the slider moves it is 500 ms.
-        rotateAnimation.setDuration(500-fan_seekbar_value);
+        // Rebuilt on every start with the last slider value, by the slider's own formula: a value
+        // of 100 gives 450 ms per turn, and before the slider moves it is 600 ms.
+        rotateAnimation.setDuration(600-(int)(fan_seekbar_value*1.5));
         rotateAnimation.setInterpolator(new LinearInterpolator());
 
         // The animation is a new object, so it must be started again to restore the running state.

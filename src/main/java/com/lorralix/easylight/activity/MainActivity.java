@@ -79,7 +79,7 @@ public class MainActivity extends FragmentActivity {
 
 	static RelativeLayout rl_fragment;
 	/**
-	 * These are pager positions in the list from setDefaultViewPager: 0 holds rgbFragment_b, 1
+	 * These are pager positions in the list from setDefaultViewPager: 0 holds wgcFragment_b, 1
 	 * rgbFragment, 2 dimFragment.
 	 */
 	public final static int RGB_VIEWPAGER_INDEX = 0;
@@ -270,7 +270,7 @@ public class MainActivity extends FragmentActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			this.moveTaskToBack(true);
 		} else {
-			ret = super.onKeyDown(keyCode, event);
+			ret = super.onKeyUp(keyCode, event);
 		}
 		return ret;
 	}
@@ -1176,16 +1176,17 @@ public class MainActivity extends FragmentActivity {
 		MainActivity.dynamicViewPager.removeAllViews();
 		MainActivity.dynamicViewPager.removeAllViewsInLayout();
 
-		// Position order matters: 0 rgbFragment_b, 1 rgbFragment, 2 dimFragment, 3 cdwFragment, 4
-		// wgcFragment, 5 wgcFragment_b. The _b instances sit at both ends, so a swipe past either
-		// end lands on a separate fragment that onPageSelected then jumps away from.
+		// Position order matters: 0 wgcFragment_b, 1 rgbFragment, 2 dimFragment, 3 cdwFragment, 4
+		// wgcFragment, 5 rgbFragment_b. The _b instances sit at both ends, each a copy of the page
+		// at the other end, so a swipe past either end lands on a copy that onPageSelected then
+		// jumps away from to its page.
 		MainActivity.dynamicFragmentList = new ArrayList<Fragment>();
-		MainActivity.dynamicFragmentList.add(MainActivity.rgbFragment_b);
+		MainActivity.dynamicFragmentList.add(MainActivity.wgcFragment_b);
 		MainActivity.dynamicFragmentList.add(MainActivity.rgbFragment);
 		MainActivity.dynamicFragmentList.add(MainActivity.dimFragment);
 		MainActivity.dynamicFragmentList.add(MainActivity.cdwFragment);
 		MainActivity.dynamicFragmentList.add(MainActivity.wgcFragment);
-		MainActivity.dynamicFragmentList.add(MainActivity.wgcFragment_b);
+		MainActivity.dynamicFragmentList.add(MainActivity.rgbFragment_b);
 		MainActivity.dynamicViewPager
 				.setAdapter(new DynamicFragmentStatePagerAdapter(
 						MainActivity.fragmentManager,
@@ -1195,13 +1196,13 @@ public class MainActivity extends FragmentActivity {
 				.set_scroll_margin(UtilsLayout.run_pic_width);
 
 		// The list built above has 6 entries, so viewPagerCount becomes 6. The wrap in
-		// onPageSelected uses count-1 (5, wgcFragment_b) and count-2 (4, wgcFragment), so both
-		// must follow the list size if pages are added or removed. The enter_* handlers also read
-		// viewPagerIndex as a room index into the room_*_choose_status arrays, so it must stay a
-		// valid index for them.
-		viewPagerIndex = 6;
+		// onPageSelected uses count-1 (5, rgbFragment_b) and count-2 (4, wgcFragment), so both
+		// must follow the list size if pages are added or removed. The enter_* handlers read
+		// viewPagerIndex as an index into the room_*_choose_status arrays: with no room chosen it
+		// is 8, their ninth slot past the eight rooms, which offers every type.
+		viewPagerIndex = 8;
 
-		viewPagerCount = viewPagerIndex;
+		viewPagerCount = MainActivity.dynamicFragmentList.size();
 
 
 		UtilsPreferences.enter_viewpager_index = 0;
@@ -1311,7 +1312,7 @@ public class MainActivity extends FragmentActivity {
 		if (!has_chosen)
 			str = res.getString(R.string.choose_room_text);
 		// drop the trailing ", "
-		if (str.length() > 2)
+		if (has_chosen)
 			str = str.substring(0, str.length() - 2);
 
 		MainActivity.choose_room_text.setText(str);

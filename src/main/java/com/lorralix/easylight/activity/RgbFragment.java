@@ -234,7 +234,7 @@ public class RgbFragment extends Fragment {
 
     public void view_handle() {
         // This is a static handler replaced on each onStart, so other classes post to whichever
-        // instance started last, often the pager's wrap copy (rgbFragment_b); 1793 therefore stops
+        // instance started last, which may be the pager's wrap copy (rgbFragment_b); 1793 stops
         // the music of the RGB page shown, rgbFragment. It binds to the looper of the calling
         // thread, which is the main thread in onStart, so handleMessage may touch views.
         rgbHandler = new Handler() {
@@ -325,8 +325,12 @@ public class RgbFragment extends Fragment {
             public void onClick(View arg0) {
                 if (rgb_music_song_status) {
                     // Choosing a song only swaps the main screen from the room pager to the song
-                    // list; playback is not started here.
+                    // list; playback is not started here. A running record ends as its own
+                    // button ends it.
                     WgcFragment.wgcHandler.sendEmptyMessage(0x702);
+                    if (!rgb_music_record_status) {
+                        Client.send_data(Constant.DATA_RGB_MUSIC_RECORD_ON);
+                    }
                     Music.stopRecord();
                     rgb_music_record_gone();
                     rgb_music_song_visible();

@@ -40,6 +40,7 @@ import com.lorralix.easylight.util.UtilsPreferences;
 import com.lorralix.easylighting_pro.R;
 
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -413,6 +414,9 @@ public class SettingFragment extends Fragment {
 				new Thread() {
 					@Override
 					public void run() {
+						// a picture that could not be read leaves the room's files as they are
+						if (UtilsPreferences.room_bitmap == null)
+							return;
 						try {
 							FileOutputStream fos = getActivity().openFileOutput(
 									"key_room"
@@ -466,6 +470,9 @@ public class SettingFragment extends Fragment {
 				new Thread() {
 					@Override
 					public void run() {
+						// a picture that could not be read leaves the room's files as they are
+						if (UtilsPreferences.room_bitmap == null)
+							return;
 						try {
 							FileOutputStream fos = getActivity().openFileOutput(
 									"key_room"
@@ -513,8 +520,9 @@ public class SettingFragment extends Fragment {
 	public Bitmap decodeUriAsBitmap(Uri uri) {
 		Bitmap bitmap = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver()
-					.openInputStream(uri));
+			InputStream in = getActivity().getContentResolver().openInputStream(uri);
+			bitmap = BitmapFactory.decodeStream(in);
+			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -560,11 +568,12 @@ public class SettingFragment extends Fragment {
 													.sleep(30000L);
 										}
 									}
-									connectState = false;
-									if(j==(7)){
+									// six rounds with the list still shown end the session
+									if(j==(6) && connectState){
 										wscanHandler
 										.sendEmptyMessage(771);
 									}
+									connectState = false;
 								}
 							}.start();
 						} else if (msg.what == 770) {

@@ -276,7 +276,10 @@ public class WgcFragment extends Fragment {
 					//wgc_music_song_visible
 					RgbFragment.rgbHandler.sendEmptyMessage(0x701);
 					// The mirror of the record branch: recording is stopped before a song is
-					// chosen.
+					// chosen, and the device told as the record button tells it.
+					if (!wgc_music_record_status) {
+						Client.send_data(Constant.DATA_RGB_MUSIC_RECORD_ON);
+					}
 					Music.stopRecord();
 					wgc_music_record_gone();
 					wgc_music_song_visible();

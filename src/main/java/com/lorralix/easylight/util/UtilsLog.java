@@ -19,13 +19,13 @@ public class UtilsLog {
 		String space_string = "";
 		if (i < 10) {
 			space_string = "     ";
-		} else if (i < 100 && i > 10) {
+		} else if (i < 100 && i >= 10) {
 			space_string = "    ";
-		} else if (i < 1000 && i > 100) {
+		} else if (i < 1000 && i >= 100) {
 			space_string = "   ";
-		} else if (i < 10000 && i > 1000) {
+		} else if (i < 10000 && i >= 1000) {
 			space_string = "  ";
-		} else if (i < 100000 && i > 10000) {
+		} else if (i < 100000 && i >= 10000) {
 			space_string = " ";
 		}
 

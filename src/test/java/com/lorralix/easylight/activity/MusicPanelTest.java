@@ -74,6 +74,7 @@ public class MusicPanelTest {
 			sent(module, 0x03, 0x50, 0x02);
 			sent(module, 0x03, 0x50, 0x01);
 			click(page.rgb_music_song);
+			sent(module, 0x03, 0x50, 0x03);
 			assertTrue(MainActivity.song_layout.isShown());
 			// a running microphone is heard again 100 ms later, at least 50 ms after the last beat
 			Thread.sleep(60);
@@ -104,6 +105,7 @@ public class MusicPanelTest {
 			sent(module, 0x03, 0x50, 0x02);
 			assertEquals(R.drawable.music_record_2, shadowOf(record.getBackground()).getCreatedFromResId());
 			click(page.findViewById(R.id.wgc_music_song));
+			sent(module, 0x03, 0x50, 0x03);
 			assertTrue(MainActivity.song_layout.isShown());
 			click(MainActivity.song_cancel);
 			assertFalse(MainActivity.song_layout.isShown());

@@ -20,6 +20,7 @@ import com.lorralix.easylighting_pro.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(FreshProcessRunner.class)
@@ -73,6 +74,18 @@ public class PagerTest {
 			pageShown(2, dim.findViewById(R.id.cdw_brightness));
 			doubleTap(((ViewGroup) dim.findViewById(R.id.cdw_circle)).getChildAt(0));
 			Pages.chooserShown();
+		}
+	}
+
+	@Test
+	public void withNoRoomChosenEachButtonOpensItsPageWhateverTheRoomsTypes() throws Exception {
+		// stored by the room editor before: the corridor has no RGB light
+		RuntimeEnvironment.getApplication().getSharedPreferences("MainActivity", 0).edit()
+				.putInt("key_room7_rgb_choose_status", 0).commit();
+		try (LoopbackModule module = new LoopbackModule()) {
+			Pages.start(module);
+			click(MainActivity.enter_rgb);
+			pageShown(1, MainActivity.rgbFragment.rgb_run);
 		}
 	}
 

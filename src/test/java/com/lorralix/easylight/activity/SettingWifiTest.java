@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.lorralix.easylight.FreshProcessRunner;
+import com.lorralix.easylight.HostClock;
 import com.lorralix.easylight.NamespaceModule;
 import com.lorralix.easylight.Start;
 import com.lorralix.easylighting_pro.R;
@@ -16,6 +17,7 @@ import com.lorralix.easylighting_pro.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.List;
@@ -24,6 +26,7 @@ import java.util.List;
  * The settings jobs that talk AT commands, against the module stand-in on a network of its own.
  */
 @RunWith(FreshProcessRunner.class)
+@Config(shadows = HostClock.class)
 public class SettingWifiTest {
 
 	static final String[] NETWORKS = { "--network", "Home,WPA2PSK/AES,76", "--network", "Guest,NONE,52" };
