@@ -22,6 +22,8 @@ import java.util.List;
  */
 public class MediaStoreHost extends ContentProvider {
 	public static final List<String[]> songs = new ArrayList<String[]>();
+	/** the store takes no writes, as without the permission to write it */
+	public static boolean readOnly;
 	private int lastId;
 
 	/**
@@ -62,6 +64,9 @@ public class MediaStoreHost extends ContentProvider {
 
 	@Override
 	public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+		if (readOnly && mode.contains("w")) {
+			throw new SecurityException("no permission to write the media store");
+		}
 		File file = new File(getContext().getCacheDir(), "media-" + uri.getLastPathSegment());
 		return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
 	}

@@ -28,7 +28,8 @@ import com.lorralix.easylighting_pro.R;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -39,6 +40,8 @@ public class CameraActivity extends Activity {
 	private Camera				mCamera;
 	private CameraPreview		mPreview;
 	private boolean				mFlashOn;
+	/** A picture is being taken, or cropped: a press takes no other until the next resume. */
+	private boolean				mTakingPicture;
 	/**
 	 * Cropper output goes to imageUri. camera_tmp_file holds the captured JPEG until the crop
 	 * returns.
@@ -72,8 +75,9 @@ public class CameraActivity extends Activity {
 		captureImageButton.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if (event.getAction() == MotionEvent.ACTION_DOWN) {
+				if (event.getAction() == MotionEvent.ACTION_DOWN && mCamera != null && !mTakingPicture) {
 					// Captures on press, not release. The JPEG arrives in mPicture.
+					mTakingPicture = true;
 					mCamera.takePicture(null, null, mPicture);
 				}
 				return false;
@@ -97,7 +101,7 @@ public class CameraActivity extends Activity {
 		flashImageButton.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if (event.getAction() == MotionEvent.ACTION_DOWN) {
+				if (event.getAction() == MotionEvent.ACTION_DOWN && mCamera != null) {
 					mFlashOn = !mFlashOn;
 					// Parameter changes only apply once written back with setParameters.
 					Camera.Parameters parameters = mCamera.getParameters();
@@ -255,6 +259,11 @@ public class CameraActivity extends Activity {
 		
 		// Create an instance of Camera
 		mCamera = getCameraInstance();
+		mTakingPicture = false;
+		// In use by another app, or missing: no preview and no picture to take; the gallery stays.
+		if (mCamera == null) {
+			return;
+		}
 
 		// Rotates only the preview for portrait. The saved JPEG is rotated separately in mPicture.
 		mCamera.setDisplayOrientation(90);
@@ -266,7 +275,13 @@ public class CameraActivity extends Activity {
 		// stay 0.
 		if (pszize == null || pszize.size() <= 0) {
 		} else {
-			// sorted widths and sorted width*height products of the supported sizes
+			// the widths and width*height products of the supported sizes, sorted by area
+			Collections.sort(pszize, new Comparator<Camera.Size>() {
+				@Override
+				public int compare(Camera.Size a, Camera.Size b) {
+					return a.width * a.height - b.width * b.height;
+				}
+			});
 			int w[] = new int[pszize.size()];
 			int product[] = new int[pszize.size()];
 			for (int i = 0; i < pszize.size(); i++) {
@@ -274,12 +289,11 @@ public class CameraActivity extends Activity {
 				w[i] = size.width;
 				product[i] = size.width * size.height;
 			}
-			Arrays.sort(w);
-			Arrays.sort(product);
 			int k = 0;
 			// Walks from the largest entry down and stops at the first width/height ratio below
-			// 1.5. For example, 1600x750 (2.13) is skipped and 1280x960 (1.33) is taken.
-			for (k = pszize.size() - 1; k > -1; k--) {
+			// 1.5. For example, 1600x750 (2.13) is skipped and 1280x960 (1.33) is taken. With no
+			// such ratio, the smallest size is taken.
+			for (k = pszize.size() - 1; k > 0; k--) {
 				float d = (float) w[k] / (product[k] / w[k]);
 				if (d < 1.5) {
 					break;
@@ -365,7 +379,10 @@ public class CameraActivity extends Activity {
 		// one and builds a fresh preview.
 		releaseCamera(); // release the camera immediately on pause event
 		FrameLayout preview = (FrameLayout) findViewById(R.id.camera_preview);
-		preview.removeViewAt(0);
+		// none was added when no camera could be opened
+		if (preview.getChildCount() > 0) {
+			preview.removeViewAt(0);
+		}
 	}
 
 	private void releaseCamera() {
@@ -395,8 +412,8 @@ public class CameraActivity extends Activity {
 															// Decodes subsampled, rotates 90 degrees to match
 															// the portrait preview, saves to camera_tmp_file,
 															// then starts the crop as request 2. A null decode
-															// throws at getWidth, and the outer catch skips the
-															// crop.
+															// throws at getWidth, and a failed write throws,
+															// and the outer catch skips the crop.
 															Bitmap bitmap_temp = decodeFile(data);
 
 															// 加入旋转角度
@@ -413,15 +430,11 @@ public class CameraActivity extends Activity {
 															UtilsLog.e("width = "+String.valueOf(bitmap_temp.getWidth()));
 															UtilsLog.e("height = "+String.valueOf(bitmap_temp.getHeight()));
 
-															try {
-																FileOutputStream fos = new FileOutputStream(camera_tmp_file);
-																BufferedOutputStream bos = new BufferedOutputStream(
-																		fos);
+															try (BufferedOutputStream bos = new BufferedOutputStream(
+																	new FileOutputStream(camera_tmp_file))) {
 																bitmap_temp
 																		.compress(Bitmap.CompressFormat.JPEG, 80, bos);
 																bos.flush();
-																bos.close();
-															} catch (Exception e) {
 															}
 
 															Intent intent = new Intent(CameraActivity.this,
@@ -429,6 +442,10 @@ public class CameraActivity extends Activity {
 															intent.setData(Uri.fromFile(camera_tmp_file));
 															startActivityForResult(intent, 2);
 														} catch (Exception e) {
+															// no picture to crop: the preview runs again
+															// for another
+															camera.startPreview();
+															mTakingPicture = false;
 														}
 													}
 												};

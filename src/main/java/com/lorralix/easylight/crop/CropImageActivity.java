@@ -13,6 +13,8 @@ import com.lorralix.easylight.activity.MainActivity;
 import com.lorralix.easylight.util.UtilsLayout;
 import com.lorralix.easylighting_pro.R;
 
+import java.io.InputStream;
+
 /**
  * Crops the picture at the intent's data URI and returns the saved crop as a media store URI.
  */
@@ -34,7 +36,9 @@ public class CropImageActivity extends Activity {
 		Drawable drawable = null;
 		// On any exception drawable stays null and is still passed to the view.
 		try {
-			drawable = Drawable.createFromStream(getContentResolver().openInputStream(getIntent().getData()), null);
+			InputStream in = getContentResolver().openInputStream(getIntent().getData());
+			drawable = Drawable.createFromStream(in, null);
+			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -56,9 +60,12 @@ public class CropImageActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent mIntent=new Intent();
-				Uri uri=Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(),mCropImage.getCropImage(),null, null));
-				mIntent.setData(uri);
-				setResult(RESULT_OK, mIntent);
+				String saved=MediaStore.Images.Media.insertImage(getContentResolver(),mCropImage.getCropImage(),null, null);
+				// A crop the media store could not save returns no picture, as back does.
+				if (saved != null) {
+					mIntent.setData(Uri.parse(saved));
+					setResult(RESULT_OK, mIntent);
+				}
 				finish();
 			}
 		});

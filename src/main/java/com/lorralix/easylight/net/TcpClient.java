@@ -46,11 +46,12 @@ public class TcpClient {
 	}
 	
 	/**
-	 * Runs on a new thread and closes the old connections first. A failed connect (3000 ms
-	 * timeout) ends the loop, so the devices after it get no stream, and 257 is posted.
+	 * Runs on the pool of the sends, after those queued before it, so that no send meets the lists
+	 * while they change; closes the old connections first. A failed connect (3000 ms timeout) ends
+	 * the loop, so the devices after it get no stream, and 257 is posted.
 	 */
 	public static void init(){
-		new Thread(){
+		pool.execute(new Thread(){
 			public void run(){
 				socket_close();
 				try{
@@ -74,7 +75,7 @@ public class TcpClient {
 					MainActivity.connectSocketHandler.sendEmptyMessage(257);
 				}
 			}
-		}.start();
+		});
 	}
 	
 	public static void send_data(final byte m,final byte[] data){

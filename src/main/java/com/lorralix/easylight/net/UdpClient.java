@@ -106,8 +106,8 @@ public class UdpClient {
     
     @SuppressWarnings("static-access")
 	public static void scan_device(){
-		// An address containing "0.0.0" counts as no network, so 257 is posted without scanning.
-		if(MainActivity.getIp().contains("0.0.0")){
+		// The address 0.0.0.0 counts as no network, so 257 is posted without scanning.
+		if(MainActivity.getIp().equals("0.0.0.0")){
 			MainActivity.connectSocketHandler.sendEmptyMessage(257);
 		}else{
 			MainActivity.prompt_gone();
@@ -223,8 +223,11 @@ public class UdpClient {
 	}
 	
 	public static void send_heartbeat(){
-		pool.execute(new Thread(){
+		// A thread of its own: its loop never ends, and the pool runs the UDP sends.
+		new Thread(){
 			public void run(){
+				// The id bytes go into a copy of the frame, which the senders share.
+				byte[] send_data=UdpClient.send_data.clone();
 				// This loop never ends and waits two minutes before each round. It pings every
 				// discovered device, not just the selected ones.
 				while(true){
@@ -252,7 +255,7 @@ public class UdpClient {
 					}
 				}
 			}
-		});
+		}.start();
 	}
     
     public static void socket_close(){

@@ -150,14 +150,15 @@ public class CircleView extends View {
                         Client.send_data(temp_circle_command);
                     }
 
-                    // Stop the dial at the ends instead of letting it wrap across 0/360
+                    // Stop the dial at the ends instead of letting it wrap across 0/360, and send
+                    // the end's value
                     if (type == 3 || type == 4) {
                         if (pre_new_angle > 270f && new_angle < 90f) {
-                            rotate_valid_flag = false;
+                            rotate_valid_flag = true;
                             new_angle = 359f;
                             isTouch = false;
                         } else if (pre_new_angle < 90f && new_angle > 270f) {
-                            rotate_valid_flag = false;
+                            rotate_valid_flag = true;
                             new_angle = 0f;
                             isTouch = false;
                         } else {

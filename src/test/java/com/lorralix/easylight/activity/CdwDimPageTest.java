@@ -5,11 +5,13 @@ import static com.lorralix.easylight.activity.Pages.sent;
 import static com.lorralix.easylight.activity.Pages.tap;
 import static com.lorralix.easylight.activity.Pages.top;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.lorralix.easylight.FreshProcessRunner;
 import com.lorralix.easylight.LoopbackModule;
+import com.lorralix.easylight.util.UtilsLayout;
 import com.lorralix.easylighting_pro.R;
 
 import org.junit.Test;
@@ -24,6 +26,19 @@ public class CdwDimPageTest {
 			Pages.enter(module, R.id.enter_cdw);
 			Pages.turn(MainActivity.cdwFragment.cdw_circleView);
 			sent(module, 0x08, 0x36, 16);
+		}
+	}
+
+	@Test
+	public void cdwDialTurnedBackPastItsStartStopsThereAndSendsIt() throws Exception {
+		try (LoopbackModule module = new LoopbackModule()) {
+			Pages.enter(module, R.id.enter_cdw);
+			View dial = MainActivity.cdwFragment.cdw_circleView;
+			int x = UtilsLayout.width / 2, y = UtilsLayout.height / 2 - UtilsLayout.run_pic_height;
+			// down below the centre, moved a little towards the right
+			Pages.touch(dial, MotionEvent.ACTION_DOWN, x, y + 100);
+			Pages.touch(dial, MotionEvent.ACTION_MOVE, x + 30, y + 100);
+			sent(module, 0x08, 0x36, 0);
 		}
 	}
 

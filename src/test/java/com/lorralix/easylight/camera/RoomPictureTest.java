@@ -35,8 +35,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowCamera;
 
 import java.io.File;
 import java.io.InputStream;
@@ -51,6 +55,7 @@ import java.util.concurrent.TimeUnit;
 public class RoomPictureTest {
 	ActivityController<MainActivity> main;
 	IntentForResult cameraRequest;
+	ActivityController<CameraActivity> cameraController;
 	CameraActivity camera;
 
 	/**
@@ -68,7 +73,27 @@ public class RoomPictureTest {
 		click(R.id.setting_room_kitchen_img);
 		cameraRequest = shadowOf(main.get()).getNextStartedActivityForResult();
 		assertEquals(CameraActivity.class.getName(), cameraRequest.intent.getComponent().getClassName());
-		camera = Robolectric.buildActivity(CameraActivity.class, cameraRequest.intent).setup().get();
+		cameraController = Robolectric.buildActivity(CameraActivity.class, cameraRequest.intent).setup();
+		camera = cameraController.get();
+	}
+
+	/** A camera that another app holds: it cannot be opened. */
+	@Implements(Camera.class)
+	public static class CameraInUse extends ShadowCamera {
+		@Implementation
+		protected static Camera open() {
+			throw new RuntimeException("Fail to connect to camera service");
+		}
+	}
+
+	/** The picture size that a new camera screen sets, when the camera reports these sizes. */
+	static String pictureSize(String sizes) throws Exception {
+		Camera.open().getParameters().set("picture-size-values", sizes);
+		Field field = CameraActivity.class.getDeclaredField("mCamera");
+		field.setAccessible(true);
+		Camera.Size size = ((Camera) field.get(Robolectric.buildActivity(CameraActivity.class).setup().get()))
+				.getParameters().getPictureSize();
+		return size.width + "x" + size.height;
 	}
 
 	void click(int id) {
@@ -107,8 +132,11 @@ public class RoomPictureTest {
 	public void photoIsCroppedToTheTileShownOnTheRoomAndReadBackAtTheNextStart() throws Exception {
 		Bitmap before = UtilsPreferences.room_img[2];
 		press(camera.findViewById(R.id.captureImageButton));
+		press(camera.findViewById(R.id.captureImageButton));
 		shadowOf(Looper.getMainLooper()).idle();
 		IntentForResult cropRequest = shadowOf(camera).getNextStartedActivityForResult();
+		// the second press came while the first picture was taken
+		assertNull(shadowOf(camera).getNextStartedActivityForResult());
 		assertEquals(2, cropRequest.requestCode);
 		assertEquals(Uri.fromFile(camera.camera_tmp_file), cropRequest.intent.getData());
 
@@ -201,6 +229,33 @@ public class RoomPictureTest {
 		shadowOf(main.get()).receiveResult(cameraRequest.intent, shadowOf(camera).getResultCode(), null);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(before == ((ImageView) main.get().findViewById(R.id.kitchen_img)).getDrawable());
+	}
+
+	@Test
+	public void aCropTheMediaStoreCannotSaveReturnsNoPicture() throws Exception {
+		MediaStoreHost.readOnly = true;
+		press(camera.findViewById(R.id.captureImageButton));
+		shadowOf(Looper.getMainLooper()).idle();
+		crop(shadowOf(camera).getNextStartedActivityForResult(), 0, R.id.save);
+		assertTrue(camera.isFinishing());
+		assertNull(shadowOf(camera).getResultIntent());
+	}
+
+	@Test
+	@Config(shadows = CameraInUse.class)
+	public void aCameraInUseLeavesTheGalleryAndTakesNoPicture() throws Exception {
+		press(camera.findViewById(R.id.captureImageButton));
+		press(camera.findViewById(R.id.flashImageButton));
+		assertNull(shadowOf(camera).getNextStartedActivityForResult());
+		press(camera.findViewById(R.id.pickImageButton));
+		assertEquals(Intent.ACTION_PICK, shadowOf(camera).getNextStartedActivityForResult().intent.getAction());
+		cameraController.pause().stop().restart().start().resume();
+	}
+
+	@Test
+	public void theLargestSizeUnder3To2IsTakenOrElseTheSmallest() throws Exception {
+		assertEquals("1200x1000", pictureSize("2000x500,1200x1000"));
+		assertEquals("1280x720", pictureSize("1920x1080,1280x720"));
 	}
 
 	@Test

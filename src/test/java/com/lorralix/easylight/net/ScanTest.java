@@ -55,6 +55,14 @@ public class ScanTest {
 	}
 
 	@Test
+	public void aNetworkOf10_0_0IsScanned() throws Exception {
+		Start.host("10.0.0.5");
+		Robolectric.buildActivity(MainActivity.class).setup();
+		Start.waitForScan();
+		assertEquals("10.0.0.255", UdpClient.network_address);
+	}
+
+	@Test
 	public void noNetworkAddressShowsScanFailWithoutScanningAndNoHidesIt() throws Exception {
 		Start.host("0.0.0.0");
 		Robolectric.buildActivity(MainActivity.class).setup();
