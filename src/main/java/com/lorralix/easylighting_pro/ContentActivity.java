@@ -138,14 +138,20 @@ public class ContentActivity extends Activity {
 	static Equalizer ssw_mEqualizer;
 
 	/**
-	 * type 1 creates the rgb player and type 2 the ssw player; any other type creates none. The
-	 * list adapter is built only when the song list is non-empty.
+	 * type 1 creates the rgb player and type 2 the ssw player, in place of the one before; any
+	 * other type creates none. The list adapter is built only when the song list is non-empty.
 	 */
 	private void showSongList(int type) {
 		if (MainActivity.list.size() > 0) {
 			if (type == 1) {
+				if (rgb_mPlayer != null) {
+					rgb_mPlayer.release();
+				}
 				rgb_mPlayer = new MediaPlayer();
 			} else if (type == 2) {
+				if (ssw_mPlayer != null) {
+					ssw_mPlayer.release();
+				}
 				ssw_mPlayer = new MediaPlayer();
 			}
 			songs_img.setVisibility(View.VISIBLE);
@@ -1280,19 +1286,23 @@ public class ContentActivity extends Activity {
 													rgb_set_music_song_Status = true;
 													rgb_set_music_song
 															.setBackgroundResource(R.drawable.rgb_music_bendiyinyue_1);
-													// The equalizer and visualizer are dereferenced
-													// without their own checks, so they must be set
-													// whenever rgb_mPlayer is non-null. They are
-													// disabled and released before the player.
+													// The equalizer and visualizer come with the first
+													// song played, so a list closed before any song
+													// leaves a player without them. They are disabled
+													// and released before the player.
+													if (rgb_mEqualizer != null) {
+														rgb_mEqualizer
+																.setEnabled(false);
+														rgb_mVisualizer
+																.setEnabled(false);
+														rgb_mVisualizer
+																.release();
+														rgb_mEqualizer
+																.release();
+														rgb_mVisualizer = null;
+														rgb_mEqualizer = null;
+													}
 													if (rgb_mPlayer != null) {
-														rgb_mEqualizer
-																.setEnabled(false);
-														rgb_mVisualizer
-																.setEnabled(false);
-														rgb_mVisualizer
-																.release();
-														rgb_mEqualizer
-																.release();
 														rgb_mPlayer.release();
 														rgb_mPlayer = null;
 													}
@@ -1356,15 +1366,19 @@ public class ContentActivity extends Activity {
 
 													rgb_set_music_song_Status = true;
 													v.setBackgroundResource(R.drawable.rgb_music_bendiyinyue_1);
+													if (rgb_mEqualizer != null) {
+														rgb_mEqualizer
+																.setEnabled(false);
+														rgb_mVisualizer
+																.setEnabled(false);
+														rgb_mVisualizer
+																.release();
+														rgb_mEqualizer
+																.release();
+														rgb_mVisualizer = null;
+														rgb_mEqualizer = null;
+													}
 													if (rgb_mPlayer != null) {
-														rgb_mEqualizer
-																.setEnabled(false);
-														rgb_mVisualizer
-																.setEnabled(false);
-														rgb_mVisualizer
-																.release();
-														rgb_mEqualizer
-																.release();
 														rgb_mPlayer.release();
 														rgb_mPlayer = null;
 													}
@@ -1784,17 +1798,21 @@ public class ContentActivity extends Activity {
 													ssw_set_music_song
 															.setBackgroundResource(R.drawable.rgb_music_bendiyinyue_1);
 													// As on the rgb side, ssw_mEqualizer and
-													// ssw_mVisualizer must be set whenever ssw_mPlayer
-													// is non-null.
+													// ssw_mVisualizer are there only once a song
+													// played.
+													if (ssw_mEqualizer != null) {
+														ssw_mEqualizer
+																.setEnabled(false);
+														ssw_mVisualizer
+																.setEnabled(false);
+														ssw_mVisualizer
+																.release();
+														ssw_mEqualizer
+																.release();
+														ssw_mVisualizer = null;
+														ssw_mEqualizer = null;
+													}
 													if (ssw_mPlayer != null) {
-														ssw_mEqualizer
-																.setEnabled(false);
-														ssw_mVisualizer
-																.setEnabled(false);
-														ssw_mVisualizer
-																.release();
-														ssw_mEqualizer
-																.release();
 														ssw_mPlayer.release();
 														ssw_mPlayer = null;
 													}
@@ -1851,15 +1869,19 @@ public class ContentActivity extends Activity {
 													ssw_set_music_song_Status = true;
 													record_type = true;
 													v.setBackgroundResource(R.drawable.rgb_music_bendiyinyue_1);
+													if (ssw_mEqualizer != null) {
+														ssw_mEqualizer
+																.setEnabled(false);
+														ssw_mVisualizer
+																.setEnabled(false);
+														ssw_mVisualizer
+																.release();
+														ssw_mEqualizer
+																.release();
+														ssw_mVisualizer = null;
+														ssw_mEqualizer = null;
+													}
 													if (ssw_mPlayer != null) {
-														ssw_mEqualizer
-																.setEnabled(false);
-														ssw_mVisualizer
-																.setEnabled(false);
-														ssw_mVisualizer
-																.release();
-														ssw_mEqualizer
-																.release();
 														ssw_mPlayer.release();
 														ssw_mPlayer = null;
 													}

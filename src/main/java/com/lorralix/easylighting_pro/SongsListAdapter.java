@@ -97,6 +97,8 @@ public class SongsListAdapter extends BaseAdapter{
 					mMediaPlayer.prepare();
 				} catch (IOException e) {
 					e.printStackTrace();
+					// the song cannot be played
+					return;
 				}
 				// Both effects attach to the player's audio session id, so they are built after
 				// the source is set and prepared.
@@ -176,16 +178,26 @@ public class SongsListAdapter extends BaseAdapter{
 	@SuppressLint("NewApi")
 	private void setupEqualizerFxAndUI() {
 		if (type==1) {
+			if (ContentActivity.rgb_mEqualizer != null) {
+				ContentActivity.rgb_mEqualizer.release();
+			}
 			ContentActivity.rgb_mEqualizer = new Equalizer(0, mMediaPlayer.getAudioSessionId());
 			ContentActivity.rgb_mEqualizer.setEnabled(true);
 		} else {
+			if (ContentActivity.ssw_mEqualizer != null) {
+				ContentActivity.ssw_mEqualizer.release();
+			}
 			ContentActivity.ssw_mEqualizer = new Equalizer(0, mMediaPlayer.getAudioSessionId());
 			ContentActivity.ssw_mEqualizer.setEnabled(true);
 		}
 
 	}
 	private void setupVisualizerFxAndUI() {
+		// the effects of the song played before go with it
 		if (type==1) {
+			if (ContentActivity.rgb_mVisualizer != null) {
+				ContentActivity.rgb_mVisualizer.release();
+			}
 			ContentActivity.rgb_mVisualizer = new Visualizer(mMediaPlayer.getAudioSessionId());
 			ContentActivity.rgb_mVisualizer.setCaptureSize(Visualizer.getCaptureSizeRange()[1]);
 			ContentActivity.rgb_mVisualizer.setDataCaptureListener(new Visualizer.OnDataCaptureListener() {
@@ -220,6 +232,9 @@ public class SongsListAdapter extends BaseAdapter{
 				}
 			}, Visualizer.getMaxCaptureRate() / 2, true, false);
 		} else {
+			if (ContentActivity.ssw_mVisualizer != null) {
+				ContentActivity.ssw_mVisualizer.release();
+			}
 			ContentActivity.ssw_mVisualizer = new Visualizer(mMediaPlayer.getAudioSessionId());
 			ContentActivity.ssw_mVisualizer.setCaptureSize(Visualizer.getCaptureSizeRange()[1]);
 			ContentActivity.ssw_mVisualizer.setDataCaptureListener(new Visualizer.OnDataCaptureListener() {

@@ -2,6 +2,7 @@ package com.lorralix.easylighting_pro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVisualizer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.time.Duration;
 
 /**
@@ -62,6 +64,12 @@ public class MusicTest {
 		older.expect(0, 0x02, 0x4E, 21);
 		Pages.click(rgb.findViewById(R.id.rgb_set_music));
 		return rgb;
+	}
+
+	/** Taps the song list's row. */
+	static void play(int row) {
+		ListView list = (ListView) ContentActivity.songs_list.findViewById(R.id.set_songs_listview);
+		Pages.click(list.getAdapter().getView(row, null, list).findViewById(R.id.set_songs_title));
 	}
 
 	/** A waveform whose first sample is level, for the visualizer's next capture. */
@@ -105,6 +113,37 @@ public class MusicTest {
 			waveform(ContentActivity.rgb_mVisualizer, 0); // 128
 			shadowOf(ContentActivity.rgb_mVisualizer).triggerDataCapture();
 			older.expectNothing();
+		}
+	}
+
+	@Test
+	public void songButtonClosesTheSongsAfterOneThatCannotBeReadOnEitherPanel() throws Exception {
+		ShadowMediaPlayer.addException(DataSource.toDataSource(SONGS[0][2]), new IOException("unreadable"));
+		try (Older older = new Older()) {
+			View song = rgbMusic(older).findViewById(R.id.rgb_set_music_bendiyinyue);
+			Pages.click(song);
+			play(0);
+			Pages.click(song);
+			assertNull(ContentActivity.rgb_mPlayer);
+			// and after a song that played
+			Pages.click(song);
+			play(1);
+			Pages.click(song);
+			Pages.click(song);
+			play(0);
+			Pages.click(song);
+			assertNull(ContentActivity.rgb_mPlayer);
+
+			// and on the SSW panel
+			View ssw = older.content().ssw_set;
+			Pages.click(older.content().sswImageButton);
+			Pages.click(ssw.findViewById(R.id.ssw_set_run));
+			Pages.click(ssw.findViewById(R.id.ssw_set_music));
+			song = ssw.findViewById(R.id.ssw_set_music_bendiyinyue);
+			Pages.click(song);
+			play(0);
+			Pages.click(song);
+			assertNull(ContentActivity.ssw_mPlayer);
 		}
 	}
 
