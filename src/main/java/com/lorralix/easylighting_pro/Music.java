@@ -138,6 +138,10 @@ public class Music
 			}catch( IOException e)
 			{
 				e.printStackTrace( );
+				// an unprepared recorder cannot start: no beats from the microphone
+				mRecorder.release( );
+				mRecorder = null;
+				return;
 			}
 		
 			mRecorder.start( );
@@ -148,7 +152,14 @@ public class Music
 	{		
 		if( mRecorder != null )
 		{
-			mRecorder.stop( );
+			try
+			{
+				mRecorder.stop( );
+			}catch( RuntimeException e)
+			{
+				// stopped before any audio came: the recorder is released all the same
+				e.printStackTrace( );
+			}
 			mRecorder.release( );
 			mRecorder = null;
 		}

@@ -171,6 +171,21 @@ public class MusicTest {
 	}
 
 	@Test
+	public void aRecorderThatCannotBePreparedSendsNoBeatsAndSwitchesOff() throws Exception {
+		try (Older older = new Older()) {
+			View recorder = rgbMusic(older).findViewById(R.id.rgb_set_music_waibuyinyue);
+			HostAudio.Microphone.level = 32767;
+			HostAudio.Microphone.unwritable = true;
+			Pages.click(recorder);
+			older.expect(0, 0x03, 0x50, 0x02);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			older.expectNothing();
+			Pages.click(recorder);
+			older.expect(0, 0x03, 0x50, 0x03);
+		}
+	}
+
+	@Test
 	public void songsActivityShowsTheSongs() throws Exception {
 		Start.host("0.0.0.0");
 		Start.hostActivityGroup();
