@@ -76,6 +76,11 @@ public class AudioFxActivity extends Activity
 		}catch (IOException e1)
 		{
 			e1.printStackTrace();
+			// the song cannot be read: there is nothing to play
+			mMediaPlayer.release();
+			mMediaPlayer=null;
+			finish();
+			return;
 		}
 		
 		

@@ -202,7 +202,7 @@ public class MusicTest {
 	}
 
 	@Test
-	public void audioFxPlaysTheChosenSongAndDrawsItsWaveform() throws Exception {
+	public void audioFxPlaysTheChosenSongDrawsItsWaveformAndClosesOnOneThatCannotBeRead() throws Exception {
 		Start.host("0.0.0.0");
 		Start.hostActivityGroup();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -235,6 +235,11 @@ public class MusicTest {
 		// the first sample on the middle line, at the left edge
 		assertEquals(0f, drawn[0][0], 0f);
 		assertEquals(128f, drawn[0][1], 0f);
+
+		// a song that cannot be read: the screen closes
+		ShadowMediaPlayer.addException(DataSource.toDataSource(SONGS[2][2]), new IOException("unreadable"));
+		started.putExtra("position", 2);
+		assertTrue(Robolectric.buildActivity(AudioFxActivity.class, started).setup().get().isFinishing());
 	}
 
 	static Object field(Object object, String name) throws Exception {
