@@ -119,15 +119,15 @@ public class SongsListAdapter extends BaseAdapter{
 							mode_index = ContentActivity.ssw_set_music_mode_index;
 						}
 						try {
-							// Mode 0 plays the path at songIndex and then advances it; it does not
-							// wrap, so past the last row no new source is set.
+							// Mode 0 plays the next row; it does not wrap, so after the last row the
+							// player stays reset and silent.
 							if (mode_index==0) {
 								mMediaPlayer.reset();
-								if (songIndex<MainActivity.list.size()) {
-									mMediaPlayer.setDataSource(MainActivity.list.get(songIndex++)[2]);
+								if (songIndex<MainActivity.list.size()-1) {
+									mMediaPlayer.setDataSource(MainActivity.list.get(++songIndex)[2]);
+									mMediaPlayer.prepare();
+									mMediaPlayer.start();
 								}
-								mMediaPlayer.prepare();
-								mMediaPlayer.start();
 							} else if(mode_index==1){
 								mMediaPlayer.reset();
 								mMediaPlayer.setDataSource(MainActivity.list.get(songIndex)[2]);
@@ -135,11 +135,12 @@ public class SongsListAdapter extends BaseAdapter{
 								mMediaPlayer.start();
 							} else if (mode_index==2) {
 								mMediaPlayer.reset();
-								// wrap around to the first song at the end of the list
-								if (songIndex>=MainActivity.list.size()) {
-									songIndex =0;
+								// wrap around to the first song after the last one: -1 so that the
+								// pre-increment below lands on 0
+								if (songIndex>=MainActivity.list.size()-1) {
+									songIndex =-1;
 								}
-								mMediaPlayer.setDataSource(MainActivity.list.get(songIndex++)[2]);
+								mMediaPlayer.setDataSource(MainActivity.list.get(++songIndex)[2]);
 								mMediaPlayer.prepare();
 								mMediaPlayer.start();
 							} else if(mode_index==3) {

@@ -117,6 +117,34 @@ public class MusicTest {
 	}
 
 	@Test
+	public void orderModePlaysOnToTheLastSongAndLoopModeWraps() throws Exception {
+		try (Older older = new Older()) {
+			View rgb = rgbMusic(older);
+			View mode = rgb.findViewById(R.id.rgb_set_music_mode);
+			Pages.click(rgb.findViewById(R.id.rgb_set_music_bendiyinyue));
+			ShadowMediaPlayer player = shadowOf(ContentActivity.rgb_mPlayer);
+			// as on a phone, a player in a state that cannot do it throws
+			player.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+			// loop: after the last song the first
+			Pages.click(mode);
+			Pages.click(mode);
+			play(2);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			assertEquals(DataSource.toDataSource(SONGS[0][2]), player.getDataSource());
+
+			// order: the next songs, and none after the last
+			Pages.click(mode);
+			Pages.click(mode);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			assertEquals(DataSource.toDataSource(SONGS[1][2]), player.getDataSource());
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			assertEquals(DataSource.toDataSource(SONGS[2][2]), player.getDataSource());
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			assertFalse(player.isReallyPlaying());
+		}
+	}
+
+	@Test
 	public void songButtonClosesTheSongsAfterOneThatCannotBeReadOnEitherPanel() throws Exception {
 		ShadowMediaPlayer.addException(DataSource.toDataSource(SONGS[0][2]), new IOException("unreadable"));
 		try (Older older = new Older()) {
