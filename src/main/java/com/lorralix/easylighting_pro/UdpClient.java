@@ -43,9 +43,9 @@ public class UdpClient {
 			MainActivity.progressBar_img.setVisibility(View.VISIBLE);
 		}
 		MainActivity.getIp();
-		// An address containing "0.0.0" is treated as no network, and the handler is notified
-		// without running discovery.
-		if (MainActivity.ipAaddress.contains("0.0.0")) {						
+		// The address 0.0.0.0 is no network, and the handler is notified without running
+		// discovery.
+		if (MainActivity.ipAaddress.equals("0.0.0.0")) {						
 			MainActivity.connectSocketHandler.sendEmptyMessage(1122867);
 		} else{
 			Thread thread = new Thread(){
@@ -160,6 +160,9 @@ public class UdpClient {
 
 			@Override
 			public void run() {
+				// Sends run at once, each on a thread of its own, so each makes its frame and
+				// packet in copies of its own.
+				byte[] send_data = UdpClient.this.send_data.clone();
 				byte s = send_data[4];
 				s += machine;
 				for (int i = 0; i < 3; i++) {
@@ -172,8 +175,8 @@ public class UdpClient {
 					// Four copies of the frame are sent to each discovered address.
 					if (socket != null) {
 						for (int i = 0; i < device_address.size(); i++) {
-							serverAddress = InetAddress.getByName(device_address.get(i));
-							send_packet = new DatagramPacket(send_data,send_data.length,serverAddress,8899);
+							InetAddress serverAddress = InetAddress.getByName(device_address.get(i));
+							DatagramPacket send_packet = new DatagramPacket(send_data,send_data.length,serverAddress,8899);
 							socket.send(send_packet);
 							socket.send(send_packet);
 							socket.send(send_packet);

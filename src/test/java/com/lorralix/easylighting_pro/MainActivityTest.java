@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lorralix.easylight.FreshProcessRunner;
+import com.lorralix.easylight.LoopbackModule;
 import com.lorralix.easylight.Start;
 import com.lorralix.easylight.activity.Pages;
 
@@ -58,6 +59,21 @@ public class MainActivityTest {
 			assertFalse(MainActivity.progressBar.isShown());
 			assertTrue(older.module.await("'HF-A11ASSISTHREAD' -> '10.233.78.2,", 0));
 			assertTrue(older.module.await("tcp 8899: 10.233.78.1", 0));
+		}
+	}
+
+	@Test
+	public void anAddressWithZerosInItStillScansAndConnects() throws Exception {
+		try (LoopbackModule module = new LoopbackModule()) {
+			// on this machine's loopback, as a 10.0.0.x address would be on a phone's network
+			Start.host("127.10.0.0");
+			Start.hostActivityGroup();
+			Robolectric.buildActivity(MainActivity.class).setup();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			// the scan keeps every answer until a second without one
+			Thread.sleep(500);
+			module.answering = false;
+			assertTrue(Older.until(() -> module.connections.availablePermits() > 0));
 		}
 	}
 
