@@ -38,11 +38,16 @@ public class TcpClient {
 				try {
 					socket = new ArrayList<Socket>();
 					out =new ArrayList<OutputStream>();
-					// One socket is opened per address that udp_client discovered. An exception
-					// stops the loop, so later addresses are left unconnected.
+					// One socket is opened per address that udp_client discovered. An address that
+					// cannot be reached is passed over, and the later ones are still connected.
 					for (int i = 0; i < MainActivity.udp_client.device_address.size(); i++) {
 						socket.add(new Socket());
-						socket.get(i).connect(new InetSocketAddress(MainActivity.udp_client.device_address.get(i),8899),3000);
+						try {
+							socket.get(i).connect(new InetSocketAddress(MainActivity.udp_client.device_address.get(i),8899),3000);
+						} catch (IOException e) {
+							e.printStackTrace();
+							continue;
+						}
 						Log.e("TcpClient", MainActivity.udp_client.device_address.get(i));
 						if ((socket!=null)&&(socket.get(i)).isConnected()) {
 							Log.e("TcpClient", "socket != null && socket.isConnected()");
@@ -89,29 +94,26 @@ public class TcpClient {
 				}
 				send_data[5] = machine;
 				send_data[9] = s;
-				try {
-					// Sends nothing before the connect thread fills out, or after close.
-					if (out != null) {
-						for (int i = 0; i < out.size(); i++) {
-							try {
-								// Each frame is written four times, 30 ms apart.
-								out.get(i).write(send_data);
-								sleep(30);
-								out.get(i).write(send_data);
-								sleep(30);
-								out.get(i).write(send_data);
-								sleep(30);
-								out.get(i).write(send_data);										
-							} catch (InterruptedException e) {
-								e.printStackTrace();
-							}
-						}												
-					}
-				} catch (UnknownHostException e) {
-					e.printStackTrace();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}			
+				// Sends nothing before the connect thread fills out, or after close.
+				if (out != null) {
+					for (int i = 0; i < out.size(); i++) {
+						try {
+							// Each frame is written four times, 30 ms apart.
+							out.get(i).write(send_data);
+							sleep(30);
+							out.get(i).write(send_data);
+							sleep(30);
+							out.get(i).write(send_data);
+							sleep(30);
+							out.get(i).write(send_data);										
+						} catch (InterruptedException e) {
+							e.printStackTrace();
+						} catch (IOException e) {
+							// this device went away: the others still get the frame
+							e.printStackTrace();
+						}
+					}												
+				}
 			} 
 		};
 		thread.start();
