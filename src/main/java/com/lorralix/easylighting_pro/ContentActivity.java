@@ -463,6 +463,7 @@ public class ContentActivity extends Activity {
 				seekbar_value, verticalSeekbar, rgb_music_layout,
 				rgb_set_music_layout_bg, voice, rgb_set_music_seekBar);
 
+		rgb_set_rotateView.removeAllViews();
 		rgb_set_rotateView.addView(rgb_rotateView);
 
 		paint = new Paint();
@@ -687,6 +688,7 @@ public class ContentActivity extends Activity {
 				ssw_seekbar_value, ssw_verticalSeekbar, ssw_music_layout,
 				ssw_set_music_layout_bg, ssw_voice, ssw_set_music_seekBar);
 
+		ssw_set_rotateView.removeAllViews();
 		ssw_set_rotateView.addView(ssw_rotateView);
 
 		holder_ssw_nuanValue = ssw_set_ssw_nuanValue.getHolder();
@@ -1978,6 +1980,7 @@ public class ContentActivity extends Activity {
 		Utils.layout_content(cdw_imgButton, null, null, cdw_huatiao, null,
 				null, null, null, cdw_verticalSeekbar, null, null, null, null);
 
+		cdw_set_rotateView.removeAllViews();
 		cdw_set_rotateView.addView(cdw_rotateView);
 
 		// The slider shows the saved cdw brightness even before its panel is opened.
@@ -2043,6 +2046,7 @@ public class ContentActivity extends Activity {
 
 		LinearLayout brightness_set_rotateView = (LinearLayout) brightness_set
 				.findViewById(R.id.brightness_set_rotateView);
+		brightness_set_rotateView.removeAllViews();
 		brightness_set_rotateView.addView(brightness_rotateView);
 	}
 

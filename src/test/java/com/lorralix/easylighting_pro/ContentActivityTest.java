@@ -63,6 +63,8 @@ public class ContentActivityTest {
 			Pages.click(content.brightnessImageButton);
 			assertEquals(203, content.verticalPager1.getCurrentItem());
 			assertTrue(content.brightness_set.isShown());
+			// each panel still shows one dial
+			assertEquals(1, ((ViewGroup) content.rgb_set.findViewById(R.id.rgb_set_rotateView)).getChildCount());
 		}
 	}
 
