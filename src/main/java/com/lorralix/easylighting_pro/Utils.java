@@ -695,11 +695,11 @@ public class Utils {
 				w_left,
 				content_rotate_pic_width+w_left
 		};
-		// Slider 3 ends exactly at the top of the bottom-right button.
+		// Sliders 2 and 3 end exactly at the top of the bottom buttons.
 		int huatiao_margin_top[] = {
 				h_top,
 				h_top,
-				0,
+				content_rotate_pic_width+h_top+content_btn_pic_height-content_huatiao_pic_height,
 				content_rotate_pic_width+h_top+content_btn_pic_height-content_huatiao_pic_height
 		};
 		if (imgButton_music != null) {
