@@ -31,7 +31,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.OutputStream;
 import java.net.DatagramPacket;
+import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
@@ -113,6 +115,7 @@ public class MainActivity extends ActivityGroup {
             list.add(song_path);
             cursor.moveToNext();
         }
+        cursor.close();
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -137,6 +140,8 @@ public class MainActivity extends ActivityGroup {
     boolean on_offStatus = true;
     private ContextApp mApp = null;
     private MyHandler roomHandler;
+    /** sends the keepalive bytes while this screen lives */
+    private Thread keepalive;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -330,41 +335,44 @@ public class MainActivity extends ActivityGroup {
             }
         }.start();
         // 每两分钟向已连接的设备发送一个字节以保持连接
-        new Thread() {
+        keepalive = new Thread() {
             @Override
             public void run() {
-                // Runs for the life of the process. The first keepalive goes out as soon as the
-                // thread starts, and then one goes out every 120000 ms (2 minutes). An interrupt
-                // only cuts the current sleep short, and the loop keeps going.
+                // Runs until onDestroy interrupts it. The first keepalive goes out as soon as the
+                // thread starts, and then one goes out every 120000 ms (2 minutes).
                 while (true) {
                     try {
+                        // onDestroy or a rescan may close and drop the clients during a pass: the
+                        // pass keeps to the clients, streams and socket it read first.
+                        TcpClient tcp_client = MainActivity.tcp_client;
+                        UdpClient udp_client = MainActivity.udp_client;
+                        List<OutputStream> out = tcp_client == null ? null : tcp_client.out;
+                        DatagramSocket socket = udp_client == null ? null : udp_client.socket;
                         if (client_flag == TCP_FLAG && tcp_client != null) {
-                            if (tcp_client.socket != null && tcp_client.out != null) {
+                            if (tcp_client.socket != null && out != null) {
                                 // Writes one zero byte to every TCP output stream. A failed write
                                 // is logged, and the remaining streams still get theirs.
-                                for (int i = 0; i < tcp_client.out.size(); i++) {
+                                for (int i = 0; i < out.size(); i++) {
                                     try {
-                                        tcp_client.out.get(i).write(0x00);
+                                        out.get(i).write(0x00);
                                     } catch (IOException  e) {
                                         e.printStackTrace();
                                     }
                                 }
                             }
                         } else if (client_flag == UDP_FLAG && udp_client != null
-                                && udp_client.socket != null
+                                && socket != null
                                 && udp_client.device_address != null) {
                             for (int i = 0; i < udp_client.device_address.size(); i++) {
                                 try {
                                     byte send_data[] = new byte[1];
                                     send_data[0] = (byte) 0x00;
-                                    // Reuses udp_client.serverAddress for each device, so after a
-                                    // pass it holds the last address in device_address. Every
-                                    // datagram goes to port 8899.
-                                    udp_client.serverAddress = InetAddress
+                                    // Every datagram goes to port 8899.
+                                    InetAddress serverAddress = InetAddress
                                             .getByName(udp_client.device_address.get(i));
                                     DatagramPacket send_packet = new DatagramPacket(send_data,
-                                            send_data.length, udp_client.serverAddress, 8899);
-                                    udp_client.socket.send(send_packet);
+                                            send_data.length, serverAddress, 8899);
+                                    socket.send(send_packet);
                                 } catch (UnknownHostException e) {
                                     e.printStackTrace();
                                 } catch (IOException e) {
@@ -374,13 +382,15 @@ public class MainActivity extends ActivityGroup {
                         }
                         sleep(120000);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        // the screen is destroyed
+                        return;
                     }
                 }
             }
 
             ;
-        }.start();
+        };
+        keepalive.start();
 
         // Sized for the eight rooms that MyHandler walks.
         set_room_choose_status = new int[8];
@@ -1029,6 +1039,7 @@ public class MainActivity extends ActivityGroup {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        keepalive.interrupt();
         // The TCP client is closed only if TCP is the active mode. client_flag then goes back to
         // its UDP default so the next start begins in UDP mode.
         if(tcp_client!=null&&client_flag==1){

@@ -228,7 +228,10 @@ public class RotateView extends View {
 		drawInCenter(canvas, bitmapOut, mPointX, mPointY);
 		// A new rotated copy is made on every draw and painted over the outer bitmap.
 		Bitmap tempRotate = adjustPhotoRotation(bitmapRotate, mAngle);
-		drawInCenter(canvas, tempRotate, mPointX, mPointY);
+		// with no memory for the copy, this draw leaves the inner bitmap out
+		if (tempRotate != null) {
+			drawInCenter(canvas, tempRotate, mPointX, mPointY);
+		}
 
 	}
 

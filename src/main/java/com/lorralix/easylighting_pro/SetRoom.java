@@ -35,6 +35,8 @@ class SetRoom {
 	ContextApp mApp;
 	Handler handler;
 	private int index;
+	/** the name field's watcher, one however often the row is edited */
+	private TextWatcher watcher;
 
 	public SetRoom(EditText set_room_text, ImageView set_room_img,
 			View set_room_choose_choose, View set_room_choose_icon, ContextApp g_app,
@@ -106,7 +108,8 @@ class SetRoom {
 		set_room_text.setBackgroundResource(R.color.white);
 
 		// 对编辑框文字改变进行监听
-		set_room_text.addTextChangedListener(new TextWatcher() {
+		set_room_text.removeTextChangedListener(watcher);
+		set_room_text.addTextChangedListener(watcher = new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
