@@ -97,6 +97,8 @@ public class SongsListAdapter extends BaseAdapter{
 					mMediaPlayer.prepare();
 				} catch (IOException e) {
 					e.printStackTrace();
+					// the song cannot be played
+					return;
 				}
 				// Both effects attach to the player's audio session id, so they are built after
 				// the source is set and prepared.
@@ -117,15 +119,15 @@ public class SongsListAdapter extends BaseAdapter{
 							mode_index = ContentActivity.ssw_set_music_mode_index;
 						}
 						try {
-							// Mode 0 plays the path at songIndex and then advances it; it does not
-							// wrap, so past the last row no new source is set.
+							// Mode 0 plays the next row; it does not wrap, so after the last row the
+							// player stays reset and silent.
 							if (mode_index==0) {
 								mMediaPlayer.reset();
-								if (songIndex<MainActivity.list.size()) {
-									mMediaPlayer.setDataSource(MainActivity.list.get(songIndex++)[2]);
+								if (songIndex<MainActivity.list.size()-1) {
+									mMediaPlayer.setDataSource(MainActivity.list.get(++songIndex)[2]);
+									mMediaPlayer.prepare();
+									mMediaPlayer.start();
 								}
-								mMediaPlayer.prepare();
-								mMediaPlayer.start();
 							} else if(mode_index==1){
 								mMediaPlayer.reset();
 								mMediaPlayer.setDataSource(MainActivity.list.get(songIndex)[2]);
@@ -133,11 +135,12 @@ public class SongsListAdapter extends BaseAdapter{
 								mMediaPlayer.start();
 							} else if (mode_index==2) {
 								mMediaPlayer.reset();
-								// wrap around to the first song at the end of the list
-								if (songIndex>=MainActivity.list.size()) {
-									songIndex =0;
+								// wrap around to the first song after the last one: -1 so that the
+								// pre-increment below lands on 0
+								if (songIndex>=MainActivity.list.size()-1) {
+									songIndex =-1;
 								}
-								mMediaPlayer.setDataSource(MainActivity.list.get(songIndex++)[2]);
+								mMediaPlayer.setDataSource(MainActivity.list.get(++songIndex)[2]);
 								mMediaPlayer.prepare();
 								mMediaPlayer.start();
 							} else if(mode_index==3) {
@@ -176,16 +179,26 @@ public class SongsListAdapter extends BaseAdapter{
 	@SuppressLint("NewApi")
 	private void setupEqualizerFxAndUI() {
 		if (type==1) {
+			if (ContentActivity.rgb_mEqualizer != null) {
+				ContentActivity.rgb_mEqualizer.release();
+			}
 			ContentActivity.rgb_mEqualizer = new Equalizer(0, mMediaPlayer.getAudioSessionId());
 			ContentActivity.rgb_mEqualizer.setEnabled(true);
 		} else {
+			if (ContentActivity.ssw_mEqualizer != null) {
+				ContentActivity.ssw_mEqualizer.release();
+			}
 			ContentActivity.ssw_mEqualizer = new Equalizer(0, mMediaPlayer.getAudioSessionId());
 			ContentActivity.ssw_mEqualizer.setEnabled(true);
 		}
 
 	}
 	private void setupVisualizerFxAndUI() {
+		// the effects of the song played before go with it
 		if (type==1) {
+			if (ContentActivity.rgb_mVisualizer != null) {
+				ContentActivity.rgb_mVisualizer.release();
+			}
 			ContentActivity.rgb_mVisualizer = new Visualizer(mMediaPlayer.getAudioSessionId());
 			ContentActivity.rgb_mVisualizer.setCaptureSize(Visualizer.getCaptureSizeRange()[1]);
 			ContentActivity.rgb_mVisualizer.setDataCaptureListener(new Visualizer.OnDataCaptureListener() {
@@ -220,6 +233,9 @@ public class SongsListAdapter extends BaseAdapter{
 				}
 			}, Visualizer.getMaxCaptureRate() / 2, true, false);
 		} else {
+			if (ContentActivity.ssw_mVisualizer != null) {
+				ContentActivity.ssw_mVisualizer.release();
+			}
 			ContentActivity.ssw_mVisualizer = new Visualizer(mMediaPlayer.getAudioSessionId());
 			ContentActivity.ssw_mVisualizer.setCaptureSize(Visualizer.getCaptureSizeRange()[1]);
 			ContentActivity.ssw_mVisualizer.setDataCaptureListener(new Visualizer.OnDataCaptureListener() {

@@ -2,6 +2,7 @@ package com.lorralix.easylighting_pro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVisualizer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.time.Duration;
 
 /**
@@ -62,6 +64,12 @@ public class MusicTest {
 		older.expect(0, 0x02, 0x4E, 21);
 		Pages.click(rgb.findViewById(R.id.rgb_set_music));
 		return rgb;
+	}
+
+	/** Taps the song list's row. */
+	static void play(int row) {
+		ListView list = (ListView) ContentActivity.songs_list.findViewById(R.id.set_songs_listview);
+		Pages.click(list.getAdapter().getView(row, null, list).findViewById(R.id.set_songs_title));
 	}
 
 	/** A waveform whose first sample is level, for the visualizer's next capture. */
@@ -109,6 +117,65 @@ public class MusicTest {
 	}
 
 	@Test
+	public void orderModePlaysOnToTheLastSongAndLoopModeWraps() throws Exception {
+		try (Older older = new Older()) {
+			View rgb = rgbMusic(older);
+			View mode = rgb.findViewById(R.id.rgb_set_music_mode);
+			Pages.click(rgb.findViewById(R.id.rgb_set_music_bendiyinyue));
+			ShadowMediaPlayer player = shadowOf(ContentActivity.rgb_mPlayer);
+			// as on a phone, a player in a state that cannot do it throws
+			player.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+			// loop: after the last song the first
+			Pages.click(mode);
+			Pages.click(mode);
+			play(2);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			assertEquals(DataSource.toDataSource(SONGS[0][2]), player.getDataSource());
+
+			// order: the next songs, and none after the last
+			Pages.click(mode);
+			Pages.click(mode);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			assertEquals(DataSource.toDataSource(SONGS[1][2]), player.getDataSource());
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			assertEquals(DataSource.toDataSource(SONGS[2][2]), player.getDataSource());
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			assertFalse(player.isReallyPlaying());
+		}
+	}
+
+	@Test
+	public void songButtonClosesTheSongsAfterOneThatCannotBeReadOnEitherPanel() throws Exception {
+		ShadowMediaPlayer.addException(DataSource.toDataSource(SONGS[0][2]), new IOException("unreadable"));
+		try (Older older = new Older()) {
+			View song = rgbMusic(older).findViewById(R.id.rgb_set_music_bendiyinyue);
+			Pages.click(song);
+			play(0);
+			Pages.click(song);
+			assertNull(ContentActivity.rgb_mPlayer);
+			// and after a song that played
+			Pages.click(song);
+			play(1);
+			Pages.click(song);
+			Pages.click(song);
+			play(0);
+			Pages.click(song);
+			assertNull(ContentActivity.rgb_mPlayer);
+
+			// and on the SSW panel
+			View ssw = older.content().ssw_set;
+			Pages.click(older.content().sswImageButton);
+			Pages.click(ssw.findViewById(R.id.ssw_set_run));
+			Pages.click(ssw.findViewById(R.id.ssw_set_music));
+			song = ssw.findViewById(R.id.ssw_set_music_bendiyinyue);
+			Pages.click(song);
+			play(0);
+			Pages.click(song);
+			assertNull(ContentActivity.ssw_mPlayer);
+		}
+	}
+
+	@Test
 	public void microphoneSendsBeatsUntilItIsSwitchedOff() throws Exception {
 		try (Older older = new Older()) {
 			View recorder = rgbMusic(older).findViewById(R.id.rgb_set_music_waibuyinyue);
@@ -132,6 +199,21 @@ public class MusicTest {
 	}
 
 	@Test
+	public void aRecorderThatCannotBePreparedSendsNoBeatsAndSwitchesOff() throws Exception {
+		try (Older older = new Older()) {
+			View recorder = rgbMusic(older).findViewById(R.id.rgb_set_music_waibuyinyue);
+			HostAudio.Microphone.level = 32767;
+			HostAudio.Microphone.unwritable = true;
+			Pages.click(recorder);
+			older.expect(0, 0x03, 0x50, 0x02);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			older.expectNothing();
+			Pages.click(recorder);
+			older.expect(0, 0x03, 0x50, 0x03);
+		}
+	}
+
+	@Test
 	public void songsActivityShowsTheSongs() throws Exception {
 		Start.host("0.0.0.0");
 		Start.hostActivityGroup();
@@ -148,7 +230,7 @@ public class MusicTest {
 	}
 
 	@Test
-	public void audioFxPlaysTheChosenSongAndDrawsItsWaveform() throws Exception {
+	public void audioFxPlaysTheChosenSongDrawsItsWaveformAndClosesOnOneThatCannotBeRead() throws Exception {
 		Start.host("0.0.0.0");
 		Start.hostActivityGroup();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -181,6 +263,11 @@ public class MusicTest {
 		// the first sample on the middle line, at the left edge
 		assertEquals(0f, drawn[0][0], 0f);
 		assertEquals(128f, drawn[0][1], 0f);
+
+		// a song that cannot be read: the screen closes
+		ShadowMediaPlayer.addException(DataSource.toDataSource(SONGS[2][2]), new IOException("unreadable"));
+		started.putExtra("position", 2);
+		assertTrue(Robolectric.buildActivity(AudioFxActivity.class, started).setup().get().isFinishing());
 	}
 
 	static Object field(Object object, String name) throws Exception {
