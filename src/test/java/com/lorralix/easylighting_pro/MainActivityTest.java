@@ -58,7 +58,8 @@ public class MainActivityTest {
 			assertFalse(older.main.findViewById(R.id.startup).isShown());
 			assertFalse(MainActivity.progressBar.isShown());
 			assertTrue(older.module.await("'HF-A11ASSISTHREAD' -> '10.233.78.2,", 0));
-			assertTrue(older.module.await("tcp 8899: 10.233.78.1", 0));
+			// the stand-in prints its side of the connection just after the app has it
+			assertTrue(older.module.await("tcp 8899: 10.233.78.1", 2000));
 		}
 	}
 

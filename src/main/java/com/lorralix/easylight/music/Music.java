@@ -128,7 +128,12 @@ public class Music {
 	
 	public static void stopRecord(){
 		if(mRecorder!=null){
-			mRecorder.stop();
+			try{
+				mRecorder.stop();
+			}catch(RuntimeException e){
+				// stopped before any audio came: the recorder is released all the same
+				e.printStackTrace();
+			}
 			mRecorder.release();
 			mRecorder=null;
 		}
