@@ -31,8 +31,15 @@ public class FreshProcessRunner extends RobolectricTestRunner {
 	protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
 		ClassLoader app = bootstrappedMethod.getDeclaringClass().getClassLoader();
 		try {
-			if (app.loadClass("com.lorralix.easylight.activity.MainActivity").getField("instance").get(null) != null) {
+			Class<?> main = app.loadClass("com.lorralix.easylight.activity.MainActivity");
+			if (main.getField("instance").get(null) != null) {
 				app.loadClass("com.lorralix.easylight.net.Client").getMethod("socket_close").invoke(null);
+				// the settings' Wi-Fi list session, whose thread would wake in a later test and send
+				Field setting = main.getDeclaredField("settingFragment");
+				setting.setAccessible(true);
+				if (setting.get(null) != null) {
+					setting.getType().getField("connectState").setBoolean(setting.get(null), false);
+				}
 			}
 			// the older version's clients, which only its onDestroy closes
 			for (String name : new String[] { "udp_client", "tcp_client" }) {

@@ -568,12 +568,12 @@ public class SettingFragment extends Fragment {
 													.sleep(30000L);
 										}
 									}
+									connectState = false;
 									// six rounds with the list still shown end the session
-									if(j==(6) && connectState){
+									if(j==(6) && setting_wifi_layout.getVisibility() == View.VISIBLE){
 										wscanHandler
 										.sendEmptyMessage(771);
 									}
-									connectState = false;
 								}
 							}.start();
 						} else if (msg.what == 770) {
