@@ -328,11 +328,7 @@ public class RgbFragment extends Fragment {
                     // list; playback is not started here. A running record ends as its own
                     // button ends it.
                     WgcFragment.wgcHandler.sendEmptyMessage(0x702);
-                    if (!rgb_music_record_status) {
-                        Client.send_data(Constant.DATA_RGB_MUSIC_RECORD_ON);
-                    }
-                    Music.stopRecord();
-                    rgb_music_record_gone();
+                    music_gone();
                     rgb_music_song_visible();
                     Music.type = 1;
                     // 隐藏房间视图，显示歌曲列表

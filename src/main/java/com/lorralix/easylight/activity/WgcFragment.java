@@ -277,11 +277,7 @@ public class WgcFragment extends Fragment {
 					RgbFragment.rgbHandler.sendEmptyMessage(0x701);
 					// The mirror of the record branch: recording is stopped before a song is
 					// chosen, and the device told as the record button tells it.
-					if (!wgc_music_record_status) {
-						Client.send_data(Constant.DATA_RGB_MUSIC_RECORD_ON);
-					}
-					Music.stopRecord();
-					wgc_music_record_gone();
+					music_gone();
 					wgc_music_song_visible();
 					Music.type=2;
 					// This hides the pager in MainActivity and shows the song list with a fresh

@@ -89,11 +89,16 @@ public class RoomPictureTest {
 	/** The picture size that a new camera screen sets, when the camera reports these sizes. */
 	static String pictureSize(String sizes) throws Exception {
 		Camera.open().getParameters().set("picture-size-values", sizes);
+		Camera.Size size = cameraOf(Robolectric.buildActivity(CameraActivity.class).setup().get()).getParameters()
+				.getPictureSize();
+		return size.width + "x" + size.height;
+	}
+
+	/** The camera that the screen opened. */
+	static Camera cameraOf(CameraActivity activity) throws Exception {
 		Field field = CameraActivity.class.getDeclaredField("mCamera");
 		field.setAccessible(true);
-		Camera.Size size = ((Camera) field.get(Robolectric.buildActivity(CameraActivity.class).setup().get()))
-				.getParameters().getPictureSize();
-		return size.width + "x" + size.height;
+		return (Camera) field.get(activity);
 	}
 
 	void click(int id) {
@@ -260,15 +265,13 @@ public class RoomPictureTest {
 
 	@Test
 	public void flashButtonSwitchesTheFlashAndItsIcon() throws Exception {
-		Field field = CameraActivity.class.getDeclaredField("mCamera");
-		field.setAccessible(true);
 		View flash = camera.findViewById(R.id.flashImageButton);
 
 		press(flash);
-		assertEquals(Camera.Parameters.FLASH_MODE_ON, ((Camera) field.get(camera)).getParameters().getFlashMode());
+		assertEquals(Camera.Parameters.FLASH_MODE_ON, cameraOf(camera).getParameters().getFlashMode());
 		assertEquals(R.drawable.btn_flash_on, shadowOf(flash.getBackground()).getCreatedFromResId());
 		press(flash);
-		assertEquals(Camera.Parameters.FLASH_MODE_OFF, ((Camera) field.get(camera)).getParameters().getFlashMode());
+		assertEquals(Camera.Parameters.FLASH_MODE_OFF, cameraOf(camera).getParameters().getFlashMode());
 		assertEquals(R.drawable.btn_flash_off, shadowOf(flash.getBackground()).getCreatedFromResId());
 	}
 }
