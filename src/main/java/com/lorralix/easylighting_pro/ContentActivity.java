@@ -472,8 +472,11 @@ public class ContentActivity extends Activity {
 		paint.setShader(null);
 		paint.setAntiAlias(true);
 
+		// The panels are inflated once, so their readouts get their callbacks at the first call
+		// only.
+		boolean first = holder_rgb_redValue == null;
 		holder_rgb_redValue = rgb_set_rgb_redValue.getHolder();
-		holder_rgb_redValue.addCallback(new SurfaceHolder.Callback() {
+		if (first) holder_rgb_redValue.addCallback(new SurfaceHolder.Callback() {
 			@Override
 			public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2,
 					int arg3) {
@@ -508,7 +511,7 @@ public class ContentActivity extends Activity {
 		});
 
 		holder_rgb_greenValue = rgb_set_rgb_greenValue.getHolder();
-		holder_rgb_greenValue.addCallback(new SurfaceHolder.Callback() {
+		if (first) holder_rgb_greenValue.addCallback(new SurfaceHolder.Callback() {
 			@Override
 			public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2,
 					int arg3) {
@@ -538,7 +541,7 @@ public class ContentActivity extends Activity {
 		});
 
 		holder_rgb_blueValue = rgb_set_rgb_blueValue.getHolder();
-		holder_rgb_blueValue.addCallback(new SurfaceHolder.Callback() {
+		if (first) holder_rgb_blueValue.addCallback(new SurfaceHolder.Callback() {
 			@Override
 			public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2,
 					int arg3) {
@@ -692,7 +695,7 @@ public class ContentActivity extends Activity {
 		ssw_set_rotateView.addView(ssw_rotateView);
 
 		holder_ssw_nuanValue = ssw_set_ssw_nuanValue.getHolder();
-		holder_ssw_nuanValue.addCallback(new SurfaceHolder.Callback() {
+		if (first) holder_ssw_nuanValue.addCallback(new SurfaceHolder.Callback() {
 			@Override
 			public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2,
 					int arg3) {
@@ -722,7 +725,7 @@ public class ContentActivity extends Activity {
 		});
 
 		holder_ssw_huiValue = ssw_set_ssw_huiValue.getHolder();
-		holder_ssw_huiValue.addCallback(new SurfaceHolder.Callback() {
+		if (first) holder_ssw_huiValue.addCallback(new SurfaceHolder.Callback() {
 			@Override
 			public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2,
 					int arg3) {
@@ -753,7 +756,7 @@ public class ContentActivity extends Activity {
 		});
 
 		holder_ssw_lengValue = ssw_set_ssw_lengValue.getHolder();
-		holder_ssw_lengValue.addCallback(new SurfaceHolder.Callback() {
+		if (first) holder_ssw_lengValue.addCallback(new SurfaceHolder.Callback() {
 			@Override
 			public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2,
 					int arg3) {
