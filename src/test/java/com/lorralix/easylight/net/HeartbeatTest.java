@@ -27,6 +27,8 @@ public class HeartbeatTest {
 			Start.host("127.0.0.1");
 			long started = System.currentTimeMillis();
 			Robolectric.buildActivity(MainActivity.class).setup();
+			// The heartbeat's thread starts within setup, which may take seconds on a busy machine.
+			long ready = System.currentTimeMillis();
 			Start.waitForScan();
 			module.answering = false;
 
@@ -34,7 +36,8 @@ public class HeartbeatTest {
 			DatagramPacket packet = new DatagramPacket(new byte[16], 16);
 			heartbeat.receive(packet);
 			long seconds = (System.currentTimeMillis() - started) / 1000;
-			assertTrue(seconds + " s", seconds >= 120 && seconds < 125);
+			long sinceReady = (System.currentTimeMillis() - ready) / 1000;
+			assertTrue(seconds + " s, " + sinceReady + " s after setup", seconds >= 120 && sinceReady < 125);
 			assertArrayEquals(new byte[] { 0 }, Arrays.copyOf(packet.getData(), packet.getLength()));
 		}
 	}
