@@ -44,7 +44,7 @@ public class CdwFragment extends Fragment {
 		if (rootView == null){
 			rootView = inflater.inflate(R.layout.fragment_cdw, container, false);
 			int[] resId = new int[] { R.drawable.rotate, R.drawable.cdw_circle };
-			cdw_circleView = new CircleView(getActivity(), resId,3);
+			cdw_circleView = new CircleView(getActivity(), resId,Constant.TYPE_ROTATEVIEW_CDW);
 			
 			cdw_transparent_img = (ImageButton) rootView.findViewById(R.id.cdw_transparent_img);
 			cdw_circle = (RelativeLayout) rootView.findViewById(R.id.cdw_circle);

@@ -125,7 +125,7 @@ public class CurtainFragment extends Fragment {
                                 // apart count as a double tap, not only taps one and two of a
                                 // pair. While secClick is still 0, the gap equals the current time
                                 // in milliseconds, so the very first tap never fires.
-                                if (curtain_open_firClick - curtain_open_secClick < 200) {
+                                if (curtain_open_firClick - curtain_open_secClick < Constant.DOUBLE_TAP_DELAY) {
                                     //双击事件切换ViewPager
                                     UtilsPreferences.enter_viewpager_index = 0;
                                     MainActivity.showViewPager(true);
@@ -134,7 +134,7 @@ public class CurtainFragment extends Fragment {
                                 // The second tap ends the pair and resets the counter, so between
                                 // taps the counter only holds 0 or 1.
                                 curtain_open_secClick = System.currentTimeMillis();
-                                if (curtain_open_secClick - curtain_open_firClick < 200) {
+                                if (curtain_open_secClick - curtain_open_firClick < Constant.DOUBLE_TAP_DELAY) {
                                     //双击事件切换ViewPager
                                     UtilsPreferences.enter_viewpager_index = 0;
                                     MainActivity.showViewPager(true);
@@ -167,14 +167,14 @@ public class CurtainFragment extends Fragment {
                                 // The first tap of a pair is compared with the last tap of the
                                 // previous pair, as on the open button. A secClick of 0 keeps the
                                 // first tap from firing.
-                                if (curtain_close_firClick - curtain_close_secClick < 200) {
+                                if (curtain_close_firClick - curtain_close_secClick < Constant.DOUBLE_TAP_DELAY) {
                                     //双击事件切换ViewPager
                                     UtilsPreferences.enter_viewpager_index = 0;
                                     MainActivity.showViewPager(true);
                                 }
                             } else if (curtain_close_count == 2) {
                                 curtain_close_secClick = System.currentTimeMillis();
-                                if (curtain_close_secClick - curtain_close_firClick < 200) {
+                                if (curtain_close_secClick - curtain_close_firClick < Constant.DOUBLE_TAP_DELAY) {
                                     //双击事件切换ViewPager
                                     UtilsPreferences.enter_viewpager_index = 0;
                                     MainActivity.showViewPager(true);

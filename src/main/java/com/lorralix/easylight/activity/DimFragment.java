@@ -63,7 +63,7 @@ public class DimFragment extends Fragment {
             int[] resId = new int[2];
             resId[0] = R.drawable.rotate;
             resId[1] = R.drawable.dim_circle;
-            dim_circleView = new CircleView(getActivity(),resId,4);
+            dim_circleView = new CircleView(getActivity(),resId,Constant.TYPE_ROTATEVIEW_DIM);
             dim_transparent_img = (ImageButton) rootView.findViewById(R.id.cdw_transparent_img);
             dim_circle = (RelativeLayout) rootView.findViewById(R.id.cdw_circle);
             dim_logo = (ImageButton) rootView.findViewById(R.id.cdw_logo);

@@ -117,13 +117,13 @@ public class FanFragment extends Fragment {
                         if (fan_count == 1) {
                             fan_firClick = System.currentTimeMillis();
                             // fan_secClick starts at 0, so the very first touch cannot trigger.
-                            if (fan_firClick - fan_secClick < 200) {
+                            if (fan_firClick - fan_secClick < Constant.DOUBLE_TAP_DELAY) {
                                 UtilsPreferences.enter_viewpager_index=0;
                                 MainActivity.showViewPager(true);
                             }
                         } else if (fan_count == 2) {
                             fan_secClick = System.currentTimeMillis();
-                            if (fan_secClick - fan_firClick < 200) {
+                            if (fan_secClick - fan_firClick < Constant.DOUBLE_TAP_DELAY) {
                                 UtilsPreferences.enter_viewpager_index=0;
                                 MainActivity.showViewPager(true);
                             }

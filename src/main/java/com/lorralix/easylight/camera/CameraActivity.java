@@ -20,6 +20,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
 import com.lorralix.easylight.activity.MainActivity;
+import com.lorralix.easylight.constant.Constant;
 import com.lorralix.easylight.crop.CropImageActivity;
 import com.lorralix.easylight.util.UtilsLayout;
 import com.lorralix.easylight.util.UtilsLog;
@@ -91,7 +92,7 @@ public class CameraActivity extends Activity {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					Intent intent = new Intent(Intent.ACTION_PICK, null);
 					intent.setType("image/*");
-					startActivityForResult(intent, 1);
+					startActivityForResult(intent, Constant.REQUESTCODE_PICK);
 				}
 				return false;
 			}
@@ -199,12 +200,12 @@ public class CameraActivity extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request 1 is the gallery pick, 2 is CropImageActivity, and 3 is the system crop.
 		switch (requestCode) {
-		case 1:
+		case Constant.REQUESTCODE_PICK:
 			// data is null when the pick is cancelled, so the camera screen stays.
 			if (data != null) {
 				Intent crop_intent = new Intent(CameraActivity.this, CropImageActivity.class);
 				crop_intent.setData(data.getData());
-				startActivityForResult(crop_intent, 2);
+				startActivityForResult(crop_intent, Constant.REQUESTCODE_CROP);
 			}
 			break;
 
@@ -220,7 +221,7 @@ public class CameraActivity extends Activity {
 			finish();
 			// falls through
 
-		case 2:// 返回原来页面
+		case Constant.REQUESTCODE_CROP:// 返回原来页面
 			if (data != null) {
 				Intent mIntent = new Intent();
 				mIntent.setData(data.getData());
@@ -270,22 +271,22 @@ public class CameraActivity extends Activity {
 
 		Camera.Parameters cameraParams = mCamera.getParameters();
 		// 获取所有支持的照片尺寸
-		List<Camera.Size> pszize = cameraParams.getSupportedPictureSizes();
+		List<Camera.Size> sizes = cameraParams.getSupportedPictureSizes();
 		// With no reported sizes, the picture size stays unchanged and surface_w and surface_h
 		// stay 0.
-		if (pszize == null || pszize.size() <= 0) {
+		if (sizes == null || sizes.size() <= 0) {
 		} else {
 			// the widths and width*height products of the supported sizes, sorted by area
-			Collections.sort(pszize, new Comparator<Camera.Size>() {
+			Collections.sort(sizes, new Comparator<Camera.Size>() {
 				@Override
 				public int compare(Camera.Size a, Camera.Size b) {
 					return a.width * a.height - b.width * b.height;
 				}
 			});
-			int w[] = new int[pszize.size()];
-			int product[] = new int[pszize.size()];
-			for (int i = 0; i < pszize.size(); i++) {
-				Camera.Size size = pszize.get(i);
+			int w[] = new int[sizes.size()];
+			int product[] = new int[sizes.size()];
+			for (int i = 0; i < sizes.size(); i++) {
+				Camera.Size size = sizes.get(i);
 				w[i] = size.width;
 				product[i] = size.width * size.height;
 			}
@@ -293,7 +294,7 @@ public class CameraActivity extends Activity {
 			// Walks from the largest entry down and stops at the first width/height ratio below
 			// 1.5. For example, 1600x750 (2.13) is skipped and 1280x960 (1.33) is taken. With no
 			// such ratio, the smallest size is taken.
-			for (k = pszize.size() - 1; k > 0; k--) {
+			for (k = sizes.size() - 1; k > 0; k--) {
 				float d = (float) w[k] / (product[k] / w[k]);
 				if (d < 1.5) {
 					break;
@@ -315,7 +316,7 @@ public class CameraActivity extends Activity {
 			UtilsLog.e("surface_h = "+String.valueOf(surface_h));
 			UtilsLog.e("surface_w = "+String.valueOf(surface_w));
 			
-			for (int i = 0; i < pszize.size(); i++) {
+			for (int i = 0; i < sizes.size(); i++) {
 				UtilsLog.e("    " + String.valueOf(w[i]) + "  x  " + String.valueOf(product[i] / w[i]));
 			}
 		}
@@ -424,8 +425,7 @@ public class CameraActivity extends Activity {
 															UtilsLog.e("width = "+String.valueOf(bitmap_temp.getWidth()));
 															UtilsLog.e("height = "+String.valueOf(bitmap_temp.getHeight()));
 															
-															Bitmap bMapRotate = Bitmap.createBitmap(bitmap_temp, 0, 0, bitmap_temp.getWidth(),	bitmap_temp.getHeight(), matrix, true);
-															bitmap_temp = bMapRotate;
+															bitmap_temp = Bitmap.createBitmap(bitmap_temp, 0, 0, bitmap_temp.getWidth(),	bitmap_temp.getHeight(), matrix, true);
 															
 															UtilsLog.e("width = "+String.valueOf(bitmap_temp.getWidth()));
 															UtilsLog.e("height = "+String.valueOf(bitmap_temp.getHeight()));
@@ -440,7 +440,7 @@ public class CameraActivity extends Activity {
 															Intent intent = new Intent(CameraActivity.this,
 																	CropImageActivity.class);
 															intent.setData(Uri.fromFile(camera_tmp_file));
-															startActivityForResult(intent, 2);
+															startActivityForResult(intent, Constant.REQUESTCODE_CROP);
 														} catch (Exception e) {
 															// no picture to crop: the preview runs again
 															// for another

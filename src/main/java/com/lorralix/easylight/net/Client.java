@@ -1,6 +1,7 @@
 package com.lorralix.easylight.net;
 
 import com.lorralix.easylight.activity.MainActivity;
+import com.lorralix.easylight.constant.Constant;
 
 import java.util.Random;
 
@@ -9,11 +10,11 @@ import java.util.Random;
  * before each send.
  */
 public class Client {
-	static byte[] send_data={(byte) 0x55, 0x00, 0x00, 0x00, 0x01, 0x00, 
+	static byte[] send_data={0x55, 0x00, 0x00, 0x00, 0x01, 0x00, 
 		     0x00, 0x00, 0x00, 0x00, (byte) 0xAA, (byte) 0xAA};
 	
 	// 0: UDP, 1: TCP
-	public static int socket_type=1;
+	public static int socket_type=Constant.TCP_TYPE;
 	/**
 	 * Seeding with the IMEI gives r1..r3 the same values on every start on one phone.
 	 */
@@ -52,10 +53,10 @@ public class Client {
 	}
 	
 	public static void send_data(byte[] data){
-		if(socket_type==0){
+		if(socket_type==Constant.UDP_TYPE){
 			UdpClient.send_data(machine,data);
 		}
-		if(socket_type==1){
+		if(socket_type==Constant.TCP_TYPE){
 			TcpClient.send_data(machine,data);
 		}
 	}
@@ -65,10 +66,10 @@ public class Client {
 	}
 	
 	public static void send_machine_data(byte m,byte[] data){
-		if(socket_type==0){
+		if(socket_type==Constant.UDP_TYPE){
 			UdpClient.send_data(m,data);
 		}
-		if(socket_type==1){
+		if(socket_type==Constant.TCP_TYPE){
 			TcpClient.send_data(m,data);
 		}
 	}
@@ -87,15 +88,14 @@ public class Client {
 	}
     
     public static void delay(){
-    	delay_time(30);
+    	delay_time(Constant.DELAY_TIME);
     }
     				
     public static void delay_between(){
-    	delay_time(150);
+    	delay_time(Constant.DELAY_BETWEEN_TIME);
     }
     
     public static void delay_heartbeat(){
-    	// 1000*60*2 = 120000 ms, which is two minutes.
-    	delay_time(1000*60*2);
+    	delay_time(Constant.DELAY_HEARTBEAT_TIME);
     }
 }

@@ -1,6 +1,7 @@
 package com.lorralix.easylight.net;
 
 import com.lorralix.easylight.activity.MainActivity;
+import com.lorralix.easylight.constant.Constant;
 import com.lorralix.easylight.util.UtilsLog;
 
 import java.io.OutputStream;
@@ -48,7 +49,7 @@ public class TcpClient {
 	/**
 	 * Runs on the pool of the sends, after those queued before it, so that no send meets the lists
 	 * while they change; closes the old connections first. A failed connect (3000 ms timeout) ends
-	 * the loop, so the devices after it get no stream, and 257 is posted.
+	 * the loop, so the devices after it get no stream, and MSG_SOCKET_UNCONNECTED is posted.
 	 */
 	public static void init(){
 		pool.execute(new Thread(){
@@ -61,7 +62,7 @@ public class TcpClient {
 						String tmpstr=UdpClient.selected_device_list.get(i);
 						String[] ip_mac=tmpstr.split(",");
 						socket.add(new Socket());
-						socket.get(i).connect(new InetSocketAddress(ip_mac[0],8899), 3000);
+						socket.get(i).connect(new InetSocketAddress(ip_mac[0],Constant.TCP_SEND_PORT), Constant.TCP_TIME_OUT);
 						UtilsLog.e("$    device_address "+String.valueOf(i+1)+"    "+ip_mac[0]);
 						if(socket!=null){
 							if(socket.get(i).isConnected()){
@@ -72,7 +73,7 @@ public class TcpClient {
 				} catch (Exception e){
 					e.printStackTrace();
 					UtilsLog.e("@    Tcp init Exception");
-					MainActivity.connectSocketHandler.sendEmptyMessage(257);
+					MainActivity.connectSocketHandler.sendEmptyMessage(Constant.MSG_SOCKET_UNCONNECTED);
 				}
 			}
 		});

@@ -4,6 +4,7 @@ import android.os.SystemClock;
 import android.util.Log;
 
 import com.lorralix.easylight.activity.MainActivity;
+import com.lorralix.easylight.constant.Constant;
 import com.lorralix.easylight.util.UtilsLog;
 
 import java.net.DatagramPacket;
@@ -70,7 +71,7 @@ public class UdpClient {
 	public static void initDatagramSocket(){
 		socket_close();
 		try{
-			ds=new DatagramSocket(48899);
+			ds=new DatagramSocket(Constant.UDP_RECV_PORT);
 			//设置广播地址为当前ip地址前三位.255
 			String[] str_tmp=MainActivity.getIp().split("\\.");
 			network_address=str_tmp[0]+"."+str_tmp[1]+"."+str_tmp[2]+".255";
@@ -88,13 +89,13 @@ public class UdpClient {
 	    }
 	    send_str=AT_CMD;
 	    send_str_byte=send_str.getBytes();
-	    send_packet=new DatagramPacket(send_str_byte,send_str_byte.length,inetAddress,48899);
+	    send_packet=new DatagramPacket(send_str_byte,send_str_byte.length,inetAddress,Constant.UDP_SEND_PORT);
 	    ds.send(send_packet);
 	}
 	
 	public static void recv_str() throws SocketTimeoutException,Exception{
 	    if(ds==null){
-	        ds=new DatagramSocket(48899);
+	        ds=new DatagramSocket(Constant.UDP_RECV_PORT);
 	    }
 	    // Blocks until the socket timeout. Replies longer than 2048 bytes are cut, and the text
 	    // uses the platform default charset.
@@ -106,9 +107,9 @@ public class UdpClient {
     
     @SuppressWarnings("static-access")
 	public static void scan_device(){
-		// The address 0.0.0.0 counts as no network, so 257 is posted without scanning.
+		// The address 0.0.0.0 counts as no network, so MSG_SOCKET_UNCONNECTED is posted without scanning.
 		if(MainActivity.getIp().equals("0.0.0.0")){
-			MainActivity.connectSocketHandler.sendEmptyMessage(257);
+			MainActivity.connectSocketHandler.sendEmptyMessage(Constant.MSG_SOCKET_UNCONNECTED);
 		}else{
 			MainActivity.prompt_gone();
 			MainActivity.prompt_button_gone();
@@ -128,11 +129,11 @@ public class UdpClient {
 		                if(ds!=null){
 		                    // With a 50 ms timeout, every receive ends in a SocketTimeoutException
 		                    // once replies stop.
-		                    ds.setSoTimeout(50);
+		                    ds.setSoTimeout(Constant.UDP_HF_SOTIMEOUT);
 		                }
 		            } catch (Exception e){
 		            	e.printStackTrace();
-		            	MainActivity.connectSocketHandler.sendEmptyMessage(257);
+		            	MainActivity.connectSocketHandler.sendEmptyMessage(Constant.MSG_SOCKET_UNCONNECTED);
 		            	return;
 		            }
 		            try{
@@ -146,7 +147,7 @@ public class UdpClient {
 		            // so the scan runs 30 rounds.
 		            for(i=0;((i<j)&&(j<=30));i++){
 		                try{
-		                    send_str="HF-A11ASSISTHREAD";
+		                    send_str=Constant.CMD_HF;
 		                    send_str(send_str);
 		                    // The first packet of each round is discarded.
 		                    recv_str();
@@ -172,8 +173,8 @@ public class UdpClient {
 		                	j++;
 		                }
 		            }
-		            // Every found device is added to both selection lists. 256 is posted if any
-		            // device was found, otherwise 257.
+		            // Every found device is added to both selection lists. MSG_SOCKET_CONNECTED is posted if
+		            // any device was found, otherwise MSG_SOCKET_UNCONNECTED.
 		            if(device_list.size()>0){
                     	for(i=0;i<device_list.size();i++){
                     		if(!select_device_list.contains(device_list.get(i))){
@@ -183,9 +184,9 @@ public class UdpClient {
                     			selected_device_list.add(device_list.get(i));
                     		}
                     	}
-                        MainActivity.connectSocketHandler.sendEmptyMessage(256);
+                        MainActivity.connectSocketHandler.sendEmptyMessage(Constant.MSG_SOCKET_CONNECTED);
                     }else{
-                    	MainActivity.connectSocketHandler.sendEmptyMessage(257);
+                    	MainActivity.connectSocketHandler.sendEmptyMessage(Constant.MSG_SOCKET_UNCONNECTED);
                     } 
 		        }
 		    }.start();
@@ -208,7 +209,7 @@ public class UdpClient {
 					        send_data[2]= (byte) ip_mac[1].charAt(10);
 					        send_data[3]= (byte) ip_mac[1].charAt(11);
 					        set_data(m,data);
-							send_packet=new DatagramPacket(send_data,send_data.length,inetAddress,8899);
+							send_packet=new DatagramPacket(send_data,send_data.length,inetAddress,Constant.UDP_DATA_SEND_PORT);
 							ds.send(send_packet);
 							ds.send(send_packet);
 							ds.send(send_packet);
@@ -245,13 +246,13 @@ public class UdpClient {
 				                // A new byte[1] is zero, so the heartbeat payload is a single 0x00
 				                // byte.
 				                byte[] data=new byte[1];
-				                send_packet=new DatagramPacket(data,data.length,inetAddress,8899);
+				                send_packet=new DatagramPacket(data,data.length,inetAddress,Constant.UDP_DATA_SEND_PORT);
 				                ds.send(send_packet);
 				            }
 				        }
 					}catch(Exception e){
 						e.printStackTrace();
-						MainActivity.connectSocketHandler.sendEmptyMessage(257);
+						MainActivity.connectSocketHandler.sendEmptyMessage(Constant.MSG_SOCKET_UNCONNECTED);
 					}
 				}
 			}

@@ -1445,7 +1445,6 @@ public class UtilsLayout {
         // The last argument turns on filtering for smoother scaling. The BitmapDrawable is created
         // new on each call.
         bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap_width, bitmap_height, matrix, true);
-        Drawable drawble = new BitmapDrawable(MainActivity.res, bitmap);
-        return drawble;
+        return new BitmapDrawable(MainActivity.res, bitmap);
     }
 }

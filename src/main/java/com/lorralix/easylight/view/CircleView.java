@@ -95,13 +95,13 @@ public class CircleView extends View {
                 // of the previous down, whichever slot that was.
                 if (click_count == 1) {
                     firClick = System.currentTimeMillis();
-                    if (firClick - secClick < 200) {
+                    if (firClick - secClick < Constant.DOUBLE_TAP_DELAY) {
                         UtilsPreferences.enter_viewpager_index = 0;
                         MainActivity.showViewPager(true);
                     }
                 } else if (click_count == 2) {
                     secClick = System.currentTimeMillis();
-                    if (secClick - firClick < 200) {
+                    if (secClick - firClick < Constant.DOUBLE_TAP_DELAY) {
                         UtilsPreferences.enter_viewpager_index = 0;
                         MainActivity.showViewPager(true);
                     }
@@ -119,13 +119,13 @@ public class CircleView extends View {
                     new_angle = (old_angle + current_angle - down_angle + 360) % 360;
 
                     UtilsLog.e("$   new_angle = " + String.valueOf(new_angle));
-                    if (type == 1) {
+                    if (type == Constant.TYPE_ROTATEVIEW_RGB) {
                         RgbFragment.rgb_run_value = 21;
                     }
-                    if (type == 2) {
+                    if (type == Constant.TYPE_ROTATEVIEW_WGC) {
                         WgcFragment.wgc_run_value = 21;
                     }
-                    if (type == 1 | type == 2) {
+                    if (type == Constant.TYPE_ROTATEVIEW_RGB || type == Constant.TYPE_ROTATEVIEW_WGC) {
 
                         invalidate();
                         if (new_angle > 90 && new_angle < 270) {
@@ -152,7 +152,7 @@ public class CircleView extends View {
 
                     // Stop the dial at the ends instead of letting it wrap across 0/360, and send
                     // the end's value
-                    if (type == 3 || type == 4) {
+                    if (type == Constant.TYPE_ROTATEVIEW_CDW || type == Constant.TYPE_ROTATEVIEW_DIM) {
                         if (pre_new_angle > 270f && new_angle < 90f) {
                             rotate_valid_flag = true;
                             new_angle = 359f;
@@ -170,7 +170,7 @@ public class CircleView extends View {
 
 
                     if (rotate_valid_flag) {
-                        if (type == 3) {
+                        if (type == Constant.TYPE_ROTATEVIEW_CDW) {
                             if (new_angle > 90 && new_angle < 270) {
                                 // Uses 32/360 per degree, so the value follows the angle: 0 gives
                                 // 0, 90 gives 8, 180 gives 16 and 359 gives 32.
@@ -186,7 +186,7 @@ public class CircleView extends View {
                             Client.send_data(temp_circle_command);
                         }
 
-                        if (type == 4) {
+                        if (type == Constant.TYPE_ROTATEVIEW_DIM) {
                             if (new_angle > 90 && new_angle < 270) {
                                 // Runs from about 1 at 0 degrees to 255 at 359. The byte cast
                                 // keeps only the low 8 bits, so 255 goes out as 0xFF.

@@ -12,9 +12,6 @@ import android.view.View;
  */
 public class VerticalViewPager extends ViewPager {
 
-	public interface OnPageChangeListener extends ViewPager.OnPageChangeListener {
-	}
-
 	public VerticalViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setPageTransformer(false, new PageTransformer() {
