@@ -82,8 +82,8 @@ public class MainActivity extends FragmentActivity {
 	 * These are pager positions in the list from setDefaultViewPager: 0 holds wgcFragment_b, 1
 	 * rgbFragment, 2 dimFragment.
 	 */
-	public final static int RGB_VIEWPAGER_INDEX = 0;
-	public final static int CDW_VIEWPAGER_INDEX = 1;
+	public final static int WGC_B_VIEWPAGER_INDEX = 0;
+	public final static int RGB_VIEWPAGER_INDEX = 1;
 	public final static int DIM_VIEWPAGER_INDEX = 2;
 
 	static RgbFragment rgbFragment;
@@ -153,7 +153,7 @@ public class MainActivity extends FragmentActivity {
 
 
 	public static Handler connectSocketHandler;
-	static boolean fisrt_connect_socket_flag = true;
+	static boolean first_connect_socket_flag = true;
 
 
 	public static Activity instance;
@@ -200,10 +200,10 @@ public class MainActivity extends FragmentActivity {
 		Log.i("-------------", "--------------\tstart");
 
 		// The first start skips the scan because view_init already began one in onCreate;
-		// connectSocketHandler clears fisrt_connect_socket_flag on the first result. Every later
+		// connectSocketHandler clears first_connect_socket_flag on the first result. Every later
 		// start rescans, since onStop closed the socket; nothing sets edit_room_img_flag, not even
 		// the room picture's return, whose onActivityResult comes after onStart.
-		if (!fisrt_connect_socket_flag) {
+		if (!first_connect_socket_flag) {
 			if (!edit_room_img_flag) {
 				socket_connect_flag = SOCKET_FAIL;
 				Client.scan_device();
@@ -263,16 +263,14 @@ public class MainActivity extends FragmentActivity {
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		boolean ret = true;
-
 		// Back moves the task to the background instead of finishing, so the activity, its static
 		// views and its fragments stay alive while the process does.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			this.moveTaskToBack(true);
+			return true;
 		} else {
-			ret = super.onKeyUp(keyCode, event);
+			return super.onKeyUp(keyCode, event);
 		}
-		return ret;
 	}
 
 
@@ -452,7 +450,7 @@ public class MainActivity extends FragmentActivity {
 		// A room counts as chosen when its room_status is 2. Only the lowest-numbered chosen room
 		// of the 8 is applied. restorePreferences must run first because it fills room_status.
 		for (int i = 0; i < 8; i++) {
-			if (UtilsPreferences.room_status[i] == 2) {
+			if (UtilsPreferences.room_status[i] == UtilsPreferences.ROOM_STATUS_CHOSEN) {
 				setViewPager(i);
 				break;
 			}
@@ -480,7 +478,7 @@ public class MainActivity extends FragmentActivity {
 		new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				if (msg.what == 1)
+				if (msg.what == Constant.MSG_STARTUP)
 					startup.setVisibility(View.GONE);
 
 			}
@@ -523,13 +521,9 @@ public class MainActivity extends FragmentActivity {
 							+ UtilsPreferences.room_wgc_choose_status[MainActivity.viewPagerIndex];
 
 					MainActivity.showViewPager(true);
-					int index = UtilsPreferences.room_dim_choose_status[MainActivity.viewPagerIndex]
-							+ 3
-							+ UtilsPreferences.room_cdw_choose_status[MainActivity.viewPagerIndex]
-							+ UtilsPreferences.room_wgc_choose_status[MainActivity.viewPagerIndex];
 					// Position 1 holds rgbFragment in the list built by setDefaultViewPager.
 					MainActivity.dynamicViewPager.setCurrentItem(
-							CDW_VIEWPAGER_INDEX, false);
+							RGB_VIEWPAGER_INDEX, false);
 				}
 			}
 		});
@@ -627,11 +621,11 @@ public class MainActivity extends FragmentActivity {
 		dynamicViewPager
 				.setOnPageChangeListener(new VerticalViewPager.OnPageChangeListener() {
 					@Override
-					public void onPageScrolled(int arg0, float arg1, int arg2) {
+					public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 					}
 
 					@Override
-					public void onPageScrollStateChanged(int arg0) {
+					public void onPageScrollStateChanged(int state) {
 					}
 
 					@Override
@@ -659,7 +653,7 @@ public class MainActivity extends FragmentActivity {
 							// jumps to 4. Passing false makes the jump instant instead of a
 							// visible scroll.
 							MainActivity.dynamicViewPager.setCurrentItem(
-									CDW_VIEWPAGER_INDEX, false);
+									RGB_VIEWPAGER_INDEX, false);
 						}
 
 						// wrap around from the leading copy page to the last real page
@@ -678,8 +672,8 @@ public class MainActivity extends FragmentActivity {
 			public void onClick(View v) {
 				// Both fragment handlers are notified before the song list is hidden and the pager
 				// or chooser shown.
-				RgbFragment.rgbHandler.sendEmptyMessage(1793);
-				WgcFragment.wgcHandler.sendEmptyMessage(1794);
+				RgbFragment.rgbHandler.sendEmptyMessage(Constant.MSG_RGB_MUSIC);
+				WgcFragment.wgcHandler.sendEmptyMessage(Constant.MSG_WGC_MUSIC);
 				song_layout.setVisibility(View.GONE);
 				showViewPager(true);
 				song_transparent_img.setVisibility(View.GONE);
@@ -690,7 +684,7 @@ public class MainActivity extends FragmentActivity {
 
 		roomImageButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Each status flag is true while its panel is closed. Opening one resets the other
 				// two to true with their _1 drawables, so at most one of room, setting and save is
 				// open.
@@ -730,7 +724,7 @@ public class MainActivity extends FragmentActivity {
 		});
 		settingImageButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (settingStatus) {
 					roomStatus = true;
 					saveStatus = true;
@@ -767,7 +761,7 @@ public class MainActivity extends FragmentActivity {
 		saveImageButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (saveStatus) {
 					roomStatus = true;
 					settingStatus = true;
@@ -1085,8 +1079,8 @@ public class MainActivity extends FragmentActivity {
 				}
 				// Cleared on the first result of either kind, so onStart rescans from the second
 				// start onward.
-				if (fisrt_connect_socket_flag) {
-					fisrt_connect_socket_flag = false;
+				if (first_connect_socket_flag) {
+					first_connect_socket_flag = false;
 				}
 
 			}
@@ -1216,7 +1210,7 @@ public class MainActivity extends FragmentActivity {
 	public static void setViewPager_default() {
 		boolean defaultViewPager_flag = true;
 		for (int i = 0; i < 8; i++) {
-			if (UtilsPreferences.room_status[i] == 2) {
+			if (UtilsPreferences.room_status[i] == UtilsPreferences.ROOM_STATUS_CHOSEN) {
 				defaultViewPager_flag = false;
 				break;
 			}
@@ -1304,7 +1298,7 @@ public class MainActivity extends FragmentActivity {
 		// If the chosen rooms are named "Hall" and "Bed", this builds "Hall, Bed, ", and the last
 		// two characters are then cut to leave "Hall, Bed".
 		for (int i = 0; i < 8; i++) {
-			if (UtilsPreferences.room_status[i] == 2) {
+			if (UtilsPreferences.room_status[i] == UtilsPreferences.ROOM_STATUS_CHOSEN) {
 				str = str + UtilsPreferences.room_text[i] + ", ";
 				has_chosen = true;
 			}

@@ -118,7 +118,7 @@ public class RgbFragment extends Fragment {
             rootView = inflater.inflate(R.layout.fragment_rgb, container, false);
             // This circle view is built in code rather than inflated, and is added to rgb_circle
             // below.
-            rgb_circleView = new CircleView(getActivity(), new int[]{R.drawable.rotate, R.drawable.rgb_circle}, 1);
+            rgb_circleView = new CircleView(getActivity(), new int[]{R.drawable.rotate, R.drawable.rgb_circle}, Constant.TYPE_ROTATEVIEW_RGB);
             rgb_transparent_img = (ImageButton) rootView.findViewById(R.id.rgb_transparent_img);
             rgb_circle = (RelativeLayout) rootView.findViewById(R.id.rgb_circle);
             rgb_logo = (ImageButton) rootView.findViewById(R.id.rgb_logo);
@@ -234,7 +234,7 @@ public class RgbFragment extends Fragment {
 
     public void view_handle() {
         // This is a static handler replaced on each onStart, so other classes post to whichever
-        // instance started last, which may be the pager's wrap copy (rgbFragment_b); 1793 stops
+        // instance started last, which may be the pager's wrap copy (rgbFragment_b); MSG_RGB_MUSIC stops
         // the music of the RGB page shown, rgbFragment. It binds to the looper of the calling
         // thread, which is the main thread in onStart, so handleMessage may touch views.
         rgbHandler = new Handler() {
@@ -242,15 +242,15 @@ public class RgbFragment extends Fragment {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 0x701:
-                        MainActivity.rgbFragment.music_gone(); // 1793
+                    case Constant.MSG_RGB_MUSIC:
+                        MainActivity.rgbFragment.music_gone();
                         break;
                 }
             }
         };
         rgb_run.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // A status flag of true means the panel is closed. Opening writes the current run
                 // value into byte 2 of the shared packet before sending, then closes every other
                 // panel so only the run panel stays open.
@@ -273,7 +273,7 @@ public class RgbFragment extends Fragment {
         });
         rgb_music.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (rgb_music_status) {
                     rgb_music_visible();
                 } else {
@@ -295,19 +295,19 @@ public class RgbFragment extends Fragment {
         });
         rgb_music_record.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
-                // Before recording starts, WgcFragment is told with message 0x702, any playing
+            public void onClick(View v) {
+                // Before recording starts, WgcFragment is told with MSG_WGC_MUSIC, any playing
                 // song is stopped and the song button reset, so recording and song playback are
                 // never active together from this screen.
                 if (rgb_music_record_status) {
-                    WgcFragment.wgcHandler.sendEmptyMessage(0x702);
+                    WgcFragment.wgcHandler.sendEmptyMessage(Constant.MSG_WGC_MUSIC);
                     Music.stopSong();
                     rgb_music_song_gone();
                     rgb_music_record_visible();
                     // Starting a record sends the RECORD_OFF packet and stopping it sends
                     // RECORD_ON; music_gone follows the same pairing when it ends a record.
                     Client.send_data(Constant.DATA_RGB_MUSIC_RECORD_OFF);
-                    Music.type = 1;
+                    Music.type = Music.TYPE_RGB;
                     Music.startRecord();
                 } else {
                     Client.send_data(Constant.DATA_RGB_MUSIC_RECORD_ON);
@@ -322,15 +322,15 @@ public class RgbFragment extends Fragment {
         MainActivity.song_listview.setAdapter(songAdapter);
         rgb_music_song.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (rgb_music_song_status) {
                     // Choosing a song only swaps the main screen from the room pager to the song
                     // list; playback is not started here. A running record ends as its own
                     // button ends it.
-                    WgcFragment.wgcHandler.sendEmptyMessage(0x702);
+                    WgcFragment.wgcHandler.sendEmptyMessage(Constant.MSG_WGC_MUSIC);
                     music_gone();
                     rgb_music_song_visible();
-                    Music.type = 1;
+                    Music.type = Music.TYPE_RGB;
                     // 隐藏房间视图，显示歌曲列表
                     MainActivity.enter_viewpager_layout.setVisibility(View.GONE);
                     MainActivity.choose_room_text.setVisibility(View.GONE);
@@ -363,7 +363,7 @@ public class RgbFragment extends Fragment {
         });
         rgb_rgb.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (rgb_rgb_status) {
                     rgb_gone();
                     rgb_rgb_visible();
@@ -377,7 +377,7 @@ public class RgbFragment extends Fragment {
         // not also fire.
         rgb_rgb.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
-            public boolean onLongClick(View arg0) {
+            public boolean onLongClick(View v) {
                 // This flag is an instance field, unlike the static status flags, so a new
                 // fragment instance starts again with the A sequence.
                 if (rgb_rgb_long_flag) {
@@ -400,7 +400,7 @@ public class RgbFragment extends Fragment {
         });
         rgb_white.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (rgb_white_status) {
                     rgb_gone();
                     rgb_white_visible();
@@ -411,7 +411,7 @@ public class RgbFragment extends Fragment {
         });
         rgb_white.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
-            public boolean onLongClick(View arg0) {
+            public boolean onLongClick(View v) {
                 if (rgb_white_long_status) {
                     rgb_white_long_status = false;
                     Client.send_data(Constant.DATA_RGB_WHITE_LONGCLICK_OFF);
@@ -425,7 +425,7 @@ public class RgbFragment extends Fragment {
         });
         rgb_brightness.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (rgb_brightness_status) {
                     rgb_gone();
                     rgb_brightness_visible();

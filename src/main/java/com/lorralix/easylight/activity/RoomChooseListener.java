@@ -34,7 +34,7 @@ class RoomChooseListener implements View.OnClickListener,View.OnLongClickListene
         int choosen_index=100;
         for (int i = 0; i < 8; i++) {
 
-            if (UtilsPreferences.room_status[i] == 2) {
+            if (UtilsPreferences.room_status[i] == UtilsPreferences.ROOM_STATUS_CHOSEN) {
               choosen_index=i;
            }
 
@@ -52,8 +52,8 @@ class RoomChooseListener implements View.OnClickListener,View.OnLongClickListene
 
         // Only a room in state 1 can be selected. A room in state 3 ignores taps until a long
         // press turns it back on.
-        if (UtilsPreferences.room_status[index] == 1 && flag) {
-            UtilsPreferences.room_status[index] = 2;
+        if (UtilsPreferences.room_status[index] == UtilsPreferences.ROOM_STATUS_UNCHOSEN && flag) {
+            UtilsPreferences.room_status[index] = UtilsPreferences.ROOM_STATUS_CHOSEN;
             choose.setBackgroundResource(R.drawable.room_choose);
             choose.setVisibility(View.VISIBLE);
             // Only the first selected room moves the view pager to that room's page.
@@ -91,8 +91,8 @@ class RoomChooseListener implements View.OnClickListener,View.OnLongClickListene
             }
             MainActivity.set_choose_room_text();
         } else {
-            if (UtilsPreferences.room_status[index] == 2) {
-                UtilsPreferences.room_status[index] = 1;
+            if (UtilsPreferences.room_status[index] == UtilsPreferences.ROOM_STATUS_CHOSEN) {
+                UtilsPreferences.room_status[index] = UtilsPreferences.ROOM_STATUS_UNCHOSEN;
                 choose.setVisibility(View.GONE);
                 MainActivity.setViewPager_default();
                 // Each mask clears only that room's bit in the low byte; for example, index 1 uses
@@ -135,8 +135,8 @@ class RoomChooseListener implements View.OnClickListener,View.OnLongClickListene
     public boolean onLongClick(View v) {
         // A long press on a room that is off sets it back to 1 (not selected) and sends its ON
         // command.
-        if (UtilsPreferences.room_status[index]==3){
-            UtilsPreferences.room_status[index]=1;
+        if (UtilsPreferences.room_status[index]==UtilsPreferences.ROOM_STATUS_OFF){
+            UtilsPreferences.room_status[index]=UtilsPreferences.ROOM_STATUS_UNCHOSEN;
             choose.setVisibility(View.GONE);
             textView.setTextColor(Color.WHITE);
             // The room is addressed by its own bit alone, whatever Client.machine holds.
@@ -201,7 +201,7 @@ class RoomChooseListener implements View.OnClickListener,View.OnLongClickListene
                 default:
                     break;
             }
-            UtilsPreferences.room_status[index]=3;
+            UtilsPreferences.room_status[index]=UtilsPreferences.ROOM_STATUS_OFF;
             choose.setVisibility(View.VISIBLE);
             choose.setBackgroundResource(R.drawable.room_off);
             textView.setTextColor(Color.RED);
@@ -246,10 +246,9 @@ class RoomChooseListener implements View.OnClickListener,View.OnLongClickListene
      * The results stay distinct only while each status is between 0 and 9.
      */
     public int getCheck(int index){
-        int check=UtilsPreferences.room_rgb_choose_status[index]*1000+
+        return UtilsPreferences.room_rgb_choose_status[index]*1000+
                 UtilsPreferences.room_wgc_choose_status[index]*100+
                 UtilsPreferences.room_cdw_choose_status[index]*10+
                 UtilsPreferences.room_dim_choose_status[index]*1;
-        return check;
     }
 }

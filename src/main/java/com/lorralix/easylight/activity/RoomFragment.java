@@ -1,6 +1,7 @@
 package com.lorralix.easylight.activity;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -214,14 +215,13 @@ public class RoomFragment extends Fragment{
 	
 	// Each room index maps to one bit of Client.machine; the bit is set only while the room is chosen.
 	public void init_room_choose(TextView v, ImageButton b, int num){
-		if(UtilsPreferences.room_status[num] == 1){
+		if(UtilsPreferences.room_status[num] == UtilsPreferences.ROOM_STATUS_UNCHOSEN){
 			b.setVisibility(View.GONE);
-			v.setTextColor(0xffffffff);
+			v.setTextColor(Color.WHITE);
 			switch(num){
 			case 0:
 				// Each mask is the bit's complement within one byte, e.g. room 3: bit 0x08, mask
-				// 0xff ^ 0x08 = 0xf7. If Client.machine is wider than a byte, these AND masks also
-				// zero every bit above 7.
+				// 0xff ^ 0x08 = 0xf7.
 				Client.machine &= 0xfe;break;
 			case 1:
 				Client.machine &= 0xfd;break;
@@ -238,10 +238,10 @@ public class RoomFragment extends Fragment{
 			case 7:
 				Client.machine &= 0x7f;break;
 			}
-		}else if(UtilsPreferences.room_status[num] == 2){
+		}else if(UtilsPreferences.room_status[num] == UtilsPreferences.ROOM_STATUS_CHOSEN){
 			b.setBackgroundResource(R.drawable.room_choose);
 			b.setVisibility(View.VISIBLE);
-			v.setTextColor(0xffffffff);
+			v.setTextColor(Color.WHITE);
 			switch(num){
 			case 0:
 				Client.machine |= 0x01;break;
@@ -260,10 +260,10 @@ public class RoomFragment extends Fragment{
 			case 7:
 				Client.machine |= 0x80;break;
 			}
-		}else if(UtilsPreferences.room_status[num] == 3){
+		}else if(UtilsPreferences.room_status[num] == UtilsPreferences.ROOM_STATUS_OFF){
 			b.setVisibility(View.VISIBLE);
 			b.setBackgroundResource(R.drawable.room_off);
-			v.setTextColor(0xffff0000);
+			v.setTextColor(Color.RED);
 			switch(num){
 			case 0:
 				Client.machine &= 0xfe;break;

@@ -402,14 +402,14 @@ public class SettingFragment extends Fragment {
 		super.onActivityResult(requestCode, resultCode, data);
 		UtilsLog.e("SettingFragment    ------------    onActivityResult");
 
-		if (requestCode == 4) {
+		if (requestCode == Constant.REQUESTCODE_IMG) {
 
 			if (data != null) {
 				
 				Uri imageUri = data.getData();
 				
 				UtilsPreferences.room_bitmap = decodeUriAsBitmap(imageUri);
-				roomHandler.sendEmptyMessage(1539);
+				roomHandler.sendEmptyMessage(Constant.MSG_SETTING_ROOM_IMG);
 
 				new Thread() {
 					@Override
@@ -459,13 +459,13 @@ public class SettingFragment extends Fragment {
 				}.start();
 			}
 		}
-		if (requestCode == 5) {
+		if (requestCode == Constant.REQUESTCODE_ADD_IMG) {
 			if (data != null) {
 				
 				Uri imageUri = data.getData();
 				
 				UtilsPreferences.room_bitmap = decodeUriAsBitmap(imageUri);
-				roomHandler.sendEmptyMessage(1539);
+				roomHandler.sendEmptyMessage(Constant.MSG_SETTING_ROOM_IMG);
 				UtilsPreferences.room_savePreferences();
 				new Thread() {
 					@Override
@@ -533,13 +533,13 @@ public class SettingFragment extends Fragment {
 		setting_wifi.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				MainActivity.progressBar_visible();
 				wscanHandler = new Handler() {
 					@Override
 					public void handleMessage(Message msg) {
 						super.handleMessage(msg);
-						if (msg.what == 769) {
+						if (msg.what == Constant.MSG_WSCAN_SUCCESS) {
 
 							MainActivity.progressBar_gone();
 							for (int i = 0; i < setting.length; i++)
@@ -572,14 +572,14 @@ public class SettingFragment extends Fragment {
 									// six rounds with the list still shown end the session
 									if(j==(6) && setting_wifi_layout.getVisibility() == View.VISIBLE){
 										wscanHandler
-										.sendEmptyMessage(771);
+										.sendEmptyMessage(Constant.MSG_WSCAN_TIMEOUT);
 									}
 								}
 							}.start();
-						} else if (msg.what == 770) {
+						} else if (msg.what == Constant.MSG_WSCAN_FAIL) {
 							MainActivity.connectSocketHandler
-									.sendEmptyMessage(257);
-						} else if (msg.what == 771) {
+									.sendEmptyMessage(MainActivity.SOCKET_FAIL);
+						} else if (msg.what == Constant.MSG_WSCAN_TIMEOUT) {
 							try {
 								UdpClient.send_str("AT+Q\r");
 							} catch (Exception e) {
@@ -628,7 +628,7 @@ public class SettingFragment extends Fragment {
 
 						if (j == 4) {
 							wscanHandler
-									.sendEmptyMessage(770);
+									.sendEmptyMessage(Constant.MSG_WSCAN_FAIL);
 							return;
 						}
 
@@ -652,7 +652,7 @@ public class SettingFragment extends Fragment {
 
 						if (j == 4) {
 							wscanHandler
-									.sendEmptyMessage(770);
+									.sendEmptyMessage(Constant.MSG_WSCAN_FAIL);
 							return;
 						}
 
@@ -722,10 +722,10 @@ public class SettingFragment extends Fragment {
 										+ wifi_list.get(i));
 							}
 							wscanHandler
-									.sendEmptyMessage(769);
+									.sendEmptyMessage(Constant.MSG_WSCAN_SUCCESS);
 							return;
 						}
-						wscanHandler.sendEmptyMessage(770);
+						wscanHandler.sendEmptyMessage(Constant.MSG_WSCAN_FAIL);
 					}
 				}.start();
 
@@ -753,7 +753,7 @@ public class SettingFragment extends Fragment {
 		setting_control.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				setting_control_status=true;
 				Client.scan_device();
@@ -763,7 +763,7 @@ public class SettingFragment extends Fragment {
 		setting_restore.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				MainActivity.prompt_button_visible(getString(R.string.restore));
 				MainActivity.prompt_yes
 						.setOnClickListener(new View.OnClickListener() {
@@ -776,10 +776,10 @@ public class SettingFragment extends Fragment {
 									public void handleMessage(Message msg) {
 										super.handleMessage(msg);
 										String s = "";
-										if (msg.what == 513) {
+										if (msg.what == Constant.MSG_RESTORE_SUCCESS) {
 											s = getString(R.string.restore_success);
 										}
-										if (msg.what == 514) {
+										if (msg.what == Constant.MSG_RESTORE_FAIL) {
 											s = getString(R.string.restore_fail);
 										}
 										MainActivity.progressBar_gone();
@@ -883,14 +883,14 @@ public class SettingFragment extends Fragment {
 
 											if (j == 4) {
 												restoreHandler
-														.sendEmptyMessage(514);
+														.sendEmptyMessage(Constant.MSG_RESTORE_FAIL);
 											} else {
 												restoreHandler
-														.sendEmptyMessage(513);
+														.sendEmptyMessage(Constant.MSG_RESTORE_SUCCESS);
 											}
 										} else {
 											restoreHandler
-													.sendEmptyMessage(514);
+													.sendEmptyMessage(Constant.MSG_RESTORE_FAIL);
 										}
 									}
 								}.start();
@@ -902,7 +902,7 @@ public class SettingFragment extends Fragment {
 		setting_room.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				for (int i = 0; i < setting.length; i++)
 					setting[i].setVisibility(View.GONE);
 				setting_room_layout.setVisibility(View.VISIBLE);
@@ -918,17 +918,17 @@ public class SettingFragment extends Fragment {
 					@Override
 					public void handleMessage(Message msg) {
 						super.handleMessage(msg);
-						if(msg.what==1537){
+						if(msg.what==Constant.MSG_SETTING_ROOM_EDIT){
 							for(int i=0;i<8;i++){
 								RoomFragment.room_text[i].setText(UtilsPreferences.room_text[i]);
 							}
 						}
-						if(msg.what==1538){
+						if(msg.what==Constant.MSG_SETTING_ROOM_SAVE){
 							for(int i=0;i<8;i++){
 								RoomFragment.room_text[i].setText(UtilsPreferences.room_text[i]);
 							}
 						}
-						if(msg.what==1539){
+						if(msg.what==Constant.MSG_SETTING_ROOM_IMG){
 							RoomFragment.room_img[setting_room_room_img_index].setImageBitmap(UtilsPreferences.room_bitmap);
 							setting_room_room_img[setting_room_room_img_index].setImageBitmap(UtilsPreferences.room_bitmap);
 						}
@@ -939,7 +939,7 @@ public class SettingFragment extends Fragment {
 						.setOnClickListener(new View.OnClickListener() {
 
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 								setting_room_room_img_editable = true;
 								for (int i = 0; i < 8; i++) {
 									setting_room_choose_edit(i);
@@ -957,7 +957,7 @@ public class SettingFragment extends Fragment {
 						.setOnClickListener(new View.OnClickListener() {
 
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 								setting_room_room_img_editable = false;
 								for (int i = 0; i < 8; i++) {
 									setting_room_room_text[i].setEnabled(false);
@@ -969,7 +969,7 @@ public class SettingFragment extends Fragment {
 											.getText().toString();
 									setting_room_choose_handle(i);
 								}
-								roomHandler.sendEmptyMessage(1538);
+								roomHandler.sendEmptyMessage(Constant.MSG_SETTING_ROOM_SAVE);
 							}
 						});
 				setting_room_learn
@@ -992,14 +992,14 @@ public class SettingFragment extends Fragment {
 											if(currentTime-beginTime<5000){
 												byte machine=0;
 												switch(index){
-												case 0:machine=(byte) (int)0x01;break;
-												case 1:machine=(byte) (int)0x02;break;
-												case 2:machine=(byte) (int)0x04;break;
-												case 3:machine=(byte) (int)0x08;break;
-												case 4:machine=(byte) (int)0x10;break;
-												case 5:machine=(byte) (int)0x20;break;
-												case 6:machine=(byte) (int)0x40;break;
-												case 7:machine=(byte) (int)0x80;break;
+												case 0:machine=0x01;break;
+												case 1:machine=0x02;break;
+												case 2:machine=0x04;break;
+												case 3:machine=0x08;break;
+												case 4:machine=0x10;break;
+												case 5:machine=0x20;break;
+												case 6:machine=0x40;break;
+												case 7:machine=(byte) 0x80;break;
 												default :break;
 												}
 												Client.send_machine_data(machine, Constant.DATA_LEARN_ROOM);	
@@ -1013,7 +1013,7 @@ public class SettingFragment extends Fragment {
 						.setOnClickListener(new View.OnClickListener() {
 
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 								setting_room_room_img_editable = false;
 								for (int i = 0; i < 8; i++) {
 									setting_room_room_text[i].setEnabled(false);
@@ -1025,7 +1025,7 @@ public class SettingFragment extends Fragment {
 											.getText().toString();
 									setting_room_choose_handle(i);
 								}
-								roomHandler.sendEmptyMessage(1538);
+								roomHandler.sendEmptyMessage(Constant.MSG_SETTING_ROOM_SAVE);
 								setting_room_layout
 										.setVisibility(View.GONE);
 								for (int i = 0; i < setting.length; i++)
@@ -1038,7 +1038,7 @@ public class SettingFragment extends Fragment {
 		setting_select.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				for(int i=0;i<setting.length;i++){
 					setting[i].setVisibility(View.GONE);
 				}
@@ -1068,7 +1068,7 @@ public class SettingFragment extends Fragment {
 				setting_select_ok.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						for(int i = 0;i<UdpClient.select_device_list.size();i++){
 							if(!setting_select_item_choose_status.get(i)){
 								UdpClient.select_device_list.set(i, "unselect");
@@ -1094,7 +1094,7 @@ public class SettingFragment extends Fragment {
 				setting_select_cancel.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						for (int i = 0; i < UdpClient.select_device_list.size(); i++) {							
 							if("unselect".equals(UdpClient.select_device_list.get(i)))
 								setting_select_item_choose_status.set(i, false);
@@ -1111,7 +1111,7 @@ public class SettingFragment extends Fragment {
 		setting_ssid.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				for(int i=0;i<setting.length;i++){
 					setting[i].setVisibility(View.GONE);
@@ -1130,11 +1130,11 @@ public class SettingFragment extends Fragment {
 						setting_ssid_result.setVisibility(View.VISIBLE);
 						setting_ssid_password.setText("");
 						setting_ssid_ssid.setText("");
-						if(msg.what==1281){
+						if(msg.what==Constant.MSG_CHANGE_SUCCESS){
 							setting_ssid_change_status = SETTING_SSID_CHANGE_SUCCESS;
 							setting_ssid_result.setText(R.string.ssid_change_success);
 						}
-						if(msg.what==1282){
+						if(msg.what==Constant.MSG_CHANGE_FAIL){
 							setting_ssid_change_status = SETTING_SSID_CHANGE_FAIL;
 							setting_ssid_result.setText(R.string.ssid_change_fail);
 						}
@@ -1151,7 +1151,7 @@ public class SettingFragment extends Fragment {
 				setting_ssid_ok.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						if(setting_ssid_change_status == SETTING_SSID_CHANGE){
 							setting_ssid_password.setEnabled(false);
 							setting_ssid_ssid.setEnabled(false);
@@ -1191,7 +1191,7 @@ public class SettingFragment extends Fragment {
 										}
 									}
 									if (j == 4) {
-										changeHandler.sendEmptyMessage(1282);
+										changeHandler.sendEmptyMessage(Constant.MSG_CHANGE_FAIL);
 									} else {
 										j = 1;
 										for (int i = 0; i < j; i++) {
@@ -1212,7 +1212,7 @@ public class SettingFragment extends Fragment {
 											}
 										}
 										if (j == 4) {
-											changeHandler.sendEmptyMessage(1282);
+											changeHandler.sendEmptyMessage(Constant.MSG_CHANGE_FAIL);
 										} else {
 											j = 1;
 											for (int i = 0; i < j; i++) {
@@ -1236,7 +1236,7 @@ public class SettingFragment extends Fragment {
 											
 											
 											if (j == 4) {
-												changeHandler.sendEmptyMessage(1282);
+												changeHandler.sendEmptyMessage(Constant.MSG_CHANGE_FAIL);
 											} else {
 												j = 1;
 												for (int i = 0; i < j; i++) {
@@ -1258,7 +1258,7 @@ public class SettingFragment extends Fragment {
 													}
 												}
 												if (j == 4) {
-													changeHandler.sendEmptyMessage(1282);
+													changeHandler.sendEmptyMessage(Constant.MSG_CHANGE_FAIL);
 												} else {
 													for (int i = 0; i < 3; i++) {
 														try {
@@ -1268,7 +1268,7 @@ public class SettingFragment extends Fragment {
 															e.printStackTrace();
 														}
 													}
-													changeHandler.sendEmptyMessage(1281);
+													changeHandler.sendEmptyMessage(Constant.MSG_CHANGE_SUCCESS);
 												}
 											}
 										}
@@ -1297,7 +1297,7 @@ public class SettingFragment extends Fragment {
 				setting_ssid_cancel.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						setting_ssid_layout.setVisibility(View.GONE);
 						for(int i=0;i<setting.length;i++){
 							setting[i].setVisibility(View.VISIBLE);
@@ -1368,7 +1368,7 @@ public class SettingFragment extends Fragment {
 					setting_room_room_img_index = index;
 					Intent intent = new Intent();
 					intent.setClass(getActivity(), CameraActivity.class);
-					startActivityForResult(intent, 4);
+					startActivityForResult(intent, Constant.REQUESTCODE_IMG);
 				}
 			}
 		});
@@ -1391,7 +1391,7 @@ public class SettingFragment extends Fragment {
 			public void afterTextChanged(Editable s) {
 
 				UtilsPreferences.room_text[index] = room_text.getText().toString();
-				roomHandler.sendEmptyMessage(1537);
+				roomHandler.sendEmptyMessage(Constant.MSG_SETTING_ROOM_EDIT);
 			}
 		});
 		
@@ -1707,7 +1707,7 @@ public class SettingFragment extends Fragment {
 								public void handleMessage(Message msg) {
 									super.handleMessage(msg);
 									String m = "";
-									if (msg.what == 1026) {
+									if (msg.what == Constant.MSG_WIFI_CONNECT_SUCCESS) {
 										m = getString(R.string.wifi_connect_success);
 										setting_wifi_layout
 												.setVisibility(View.GONE);
@@ -1715,11 +1715,11 @@ public class SettingFragment extends Fragment {
 											setting[i]
 													.setVisibility(View.VISIBLE);
 									}
-									if (msg.what == 1027) {
+									if (msg.what == Constant.MSG_WIFI_CONNECT_FAIL) {
 										m = getString(R.string.wifi_connect_fail);
 									}
-									if (msg.what == 1026
-											| msg.what == 1027) {
+									if (msg.what == Constant.MSG_WIFI_CONNECT_SUCCESS
+											| msg.what == Constant.MSG_WIFI_CONNECT_FAIL) {
 										MainActivity.progressBar_gone();
 										MainActivity.prompt_visible(m);
 										MainActivity.prompt_visible(m);
@@ -1732,11 +1732,11 @@ public class SettingFragment extends Fragment {
 														MainActivity
 																.prompt_gone();
 														MainActivity.connectSocketHandler
-																.sendEmptyMessage(257);
+																.sendEmptyMessage(MainActivity.SOCKET_FAIL);
 													}
 												});
 									}
-									if (msg.what == 1025) {
+									if (msg.what == Constant.MSG_WIFI_CONNECT) {
 										MainActivity.progressBar_visible();
 										new Thread() {
 											
@@ -1770,7 +1770,7 @@ public class SettingFragment extends Fragment {
 
 												if (j == 4) {
 													wifiConnectHandler
-															.sendEmptyMessage(1027);
+															.sendEmptyMessage(Constant.MSG_WIFI_CONNECT_FAIL);
 													return;
 												}
 
@@ -1810,7 +1810,7 @@ public class SettingFragment extends Fragment {
 
 												if (j == 4) {
 													wifiConnectHandler
-															.sendEmptyMessage(1027);
+															.sendEmptyMessage(Constant.MSG_WIFI_CONNECT_FAIL);
 													return;
 												}
 
@@ -1840,7 +1840,7 @@ public class SettingFragment extends Fragment {
 
 												if (j == 4) {
 													wifiConnectHandler
-															.sendEmptyMessage(1027);
+															.sendEmptyMessage(Constant.MSG_WIFI_CONNECT_FAIL);
 													return;
 												}
 
@@ -1870,7 +1870,7 @@ public class SettingFragment extends Fragment {
 
 												if (j == 4) {
 													wifiConnectHandler
-															.sendEmptyMessage(1027);
+															.sendEmptyMessage(Constant.MSG_WIFI_CONNECT_FAIL);
 													return;
 												}
 
@@ -1885,7 +1885,7 @@ public class SettingFragment extends Fragment {
 													}
 												}
 												wifiConnectHandler
-														.sendEmptyMessage(1026);
+														.sendEmptyMessage(Constant.MSG_WIFI_CONNECT_SUCCESS);
 											}
 										}.start();
 									}
@@ -1899,7 +1899,7 @@ public class SettingFragment extends Fragment {
 													.getText())) { 
 									setting_wifi_item_passwd = "";
 									wifiConnectHandler
-											.sendEmptyMessage(1025);
+											.sendEmptyMessage(Constant.MSG_WIFI_CONNECT);
 							} else {
 								passwd_visible();
 								passwd_text.setText("");
@@ -1916,7 +1916,7 @@ public class SettingFragment extends Fragment {
 														.trim();
 												passwd_gone();
 												wifiConnectHandler
-														.sendEmptyMessage(1025);
+														.sendEmptyMessage(Constant.MSG_WIFI_CONNECT);
 											}
 										});
 								passwd_no
@@ -2031,7 +2031,7 @@ public class SettingFragment extends Fragment {
 			selectViewHolder.setting_select_item_choose.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if(setting_select_item_choose_status.get(position)){
 						setting_select_item_choose_status.set(position, false);
 						selectViewHolder.setting_select_item_choose.setVisibility(View.GONE);
@@ -2041,7 +2041,7 @@ public class SettingFragment extends Fragment {
 			selectViewHolder.setting_select_item_choose_bg.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if(!setting_select_item_choose_status.get(position)){
 						setting_select_item_choose_status.set(position, true);
 						selectViewHolder.setting_select_item_choose.setVisibility(View.VISIBLE);
@@ -2052,7 +2052,7 @@ public class SettingFragment extends Fragment {
 			selectViewHolder.setting_select_item_edit.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					selectViewHolder.setting_select_item_name.requestFocus(Gravity.CENTER);
 					selectViewHolder.setting_select_item_name.setEnabled(true);
 					selectViewHolder.setting_select_item_name.setCursorVisible(true);
@@ -2062,7 +2062,7 @@ public class SettingFragment extends Fragment {
 			selectViewHolder.setting_select_item_save.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					UtilsPreferences.setting_select_item_name.put(list.get(position).split(",")[1], selectViewHolder.setting_select_item_name.getText().toString());
 					selectViewHolder.setting_select_item_name.setEnabled(false);
 				}

@@ -91,7 +91,7 @@ public class WgcFragment extends Fragment {
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.fragment_wgc, container, false);
 			wgc_circleView = new CircleView(getActivity(), new int[] {
-					R.drawable.rotate, R.drawable.wgc_circle }, 2);
+					R.drawable.rotate, R.drawable.wgc_circle }, Constant.TYPE_ROTATEVIEW_WGC);
 			wgc_transparent_img = (ImageButton) rootView.findViewById(R.id.wgc_transparent_img);
 			wgc_circle = (RelativeLayout) rootView.findViewById(R.id.wgc_circle);
 			wgc_logo = (ImageButton) rootView.findViewById(R.id.wgc_logo);
@@ -143,7 +143,7 @@ public class WgcFragment extends Fragment {
 	@Override
 	public void onViewStateRestored(Bundle savedInstanceState) {
 		super.onViewStateRestored(savedInstanceState);
-		UtilsLog.e("WgcFragment    ------------    onViewStateRestowarm");
+		UtilsLog.e("WgcFragment    ------------    onViewStateRestored");
 	}
 
 	@Override
@@ -199,7 +199,7 @@ public class WgcFragment extends Fragment {
 		//run
 		wgc_run.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (wgc_run_status) {
 					//run_visible
 					Constant.DATA_RGB_RUN_OFF[2] = (byte) wgc_run_value;
@@ -223,7 +223,7 @@ public class WgcFragment extends Fragment {
 		//wgc_music
 		wgc_music.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (wgc_music_status) {
 					//wgc_music_visible
 					wgc_music_visible();
@@ -248,17 +248,17 @@ public class WgcFragment extends Fragment {
 		//wgc_music_record
 		wgc_music_record.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (wgc_music_record_status) {
 					//wgc_music_record_visible
-					RgbFragment.rgbHandler.sendEmptyMessage(0x701);
+					RgbFragment.rgbHandler.sendEmptyMessage(Constant.MSG_RGB_MUSIC);
 					// Recording and song playback are exclusive. The song is stopped and its
 					// button reset before recording starts.
 					Music.stopSong();
 					wgc_music_song_gone();
 					wgc_music_record_visible();
 					Client.send_data(Constant.DATA_RGB_MUSIC_RECORD_OFF);//关所有
-					Music.type=2;
+					Music.type=Music.TYPE_WGC;
 					Music.startRecord();
 				} else {
 					//wgc_music_record_gone
@@ -271,15 +271,15 @@ public class WgcFragment extends Fragment {
 		//wgc_music_song
 		wgc_music_song.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (wgc_music_song_status) {
 					//wgc_music_song_visible
-					RgbFragment.rgbHandler.sendEmptyMessage(0x701);
+					RgbFragment.rgbHandler.sendEmptyMessage(Constant.MSG_RGB_MUSIC);
 					// The mirror of the record branch: recording is stopped before a song is
 					// chosen, and the device told as the record button tells it.
 					music_gone();
 					wgc_music_song_visible();
-					Music.type=2;
+					Music.type=Music.TYPE_WGC;
 					// This hides the pager in MainActivity and shows the song list with a fresh
 					// adapter over Song.list.
 					MainActivity.enter_viewpager_layout.setVisibility(View.GONE);
@@ -317,7 +317,7 @@ public class WgcFragment extends Fragment {
 		//wgc
 		wgc_wgc.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (wgc_wgc_status) {
 					//wgc_wgc_visible
 					wgc_gone();
@@ -331,7 +331,7 @@ public class WgcFragment extends Fragment {
 		wgc_wgc.setOnLongClickListener(new View.OnLongClickListener() {
 
 			@Override
-			public boolean onLongClick(View arg0) {
+			public boolean onLongClick(View v) {
 				// The flag alternates each long press between the A and B command triples.
 				// delay_between spaces out the three sends.
 				if (wgc_wgc_long_flag) {
@@ -358,7 +358,7 @@ public class WgcFragment extends Fragment {
 		//wgc_brightness
 		wgc_brightness.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (wgc_brightness_status) {
 					//wgc_brightness_visible
 					wgc_gone();
@@ -590,14 +590,14 @@ public class WgcFragment extends Fragment {
 	}
 	
 	/**
-	 * A 0x702 message runs music_gone, so other code can stop this fragment's music without a
+	 * An MSG_WGC_MUSIC message runs music_gone, so other code can stop this fragment's music without a
 	 * reference to it.
 	 */
 	static Handler wgcHandler=new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if(msg.what==0x702){
+			if(msg.what==Constant.MSG_WGC_MUSIC){
 				music_gone();
 			}
 		}
