@@ -39,15 +39,12 @@ public class AudioFxActivity extends Activity
 	{
 		// Back only moves the task to the background, so the activity does not finish and playback
 		// goes on.
-		boolean backKey=true;
 		if(keyCode==KeyEvent.KEYCODE_BACK)
 		{
 			moveTaskToBack(true);
-		}else
-		{
-			backKey=super.onKeyDown(keyCode, event);
+			return true;
 		}
-		return backKey;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override

@@ -167,25 +167,23 @@ public class ContentActivity extends Activity {
 					.setPositiveButton("OK",
 							new DialogInterface.OnClickListener() {
 								@Override
-								public void onClick(DialogInterface arg0,
-										int arg1) {
+								public void onClick(DialogInterface dialog,
+										int which) {
 								}
 							}).setCancelable(false).create().show();
 		}
 	}
 
 	@Override
-	public boolean onKeyDown(int keyCoder, KeyEvent event) {
-		boolean b;
-		// Key code 4 is KeyEvent.KEYCODE_BACK. Back sends the task to the background instead of
-		// finishing, so this activity and its static state stay alive.
-		if (keyCoder == 4) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// Back sends the task to the background instead of finishing, so this activity and its
+		// static state stay alive.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			moveTaskToBack(true);
-			b = true;
+			return true;
 		} else {
-			b = super.onKeyDown(keyCoder, event);
+			return super.onKeyDown(keyCode, event);
 		}
-		return b;
 	}
 
 	int rgb_set_music_mode_img[] = { R.drawable.player_mode_order,
@@ -221,8 +219,7 @@ public class ContentActivity extends Activity {
 		thisActivity = this;
 
 		mApp = (ContextApp) this.getApplication();
-		ChooseRoomHandler cdw_set_handler = new ChooseRoomHandler();
-		mApp.setChooseRoomHandler(cdw_set_handler);
+		mApp.setChooseRoomHandler(new ChooseRoomHandler());
 
 		// Saved values are restored before any panel is built, because the listeners and surface
 		// callbacks read those fields.
@@ -279,7 +276,7 @@ public class ContentActivity extends Activity {
 		// sendEmptyMessage only posts the message, so it is handled after onCreate returns. By
 		// then every view the handler touches, such as verticalPager1 and content_activity_text,
 		// must already be assigned above.
-		mApp.getChooseRoomHandler().sendEmptyMessage(1929);
+		mApp.getChooseRoomHandler().sendEmptyMessage(0x789);
 
 		rgbImageButton.setOnClickListener(new OnClickListener() {
 			@Override
@@ -330,15 +327,13 @@ public class ContentActivity extends Activity {
 			verticalPager1.setCurrentItem(0);
 		}
 		/**********************************      rgb      **********************************/
-		int[] bitmap = new int[] { R.drawable.neiyuan, R.drawable.rgb };
-		RotateView rgb_rotateView = new RotateView(thisActivity, bitmap, 1);
+		int[] rgb_bitmap = new int[] { R.drawable.neiyuan, R.drawable.rgb };
+		RotateView rgb_rotateView = new RotateView(thisActivity, rgb_bitmap, 1);
 		content.setBackgroundResource(R.drawable.zhu_beijing_light);
-		final RotateView _rgb_rotateView = rgb_rotateView;
 
 		ImageButton rgb_set_rotateView_img = (ImageButton) rgb_set
 				.findViewById(R.id.rgb_set_rotateView_img);
 		rgb_set_rotateView_img.setEnabled(false);
-		final ImageButton _rgb_set_rotateView_img = rgb_set_rotateView_img;
 
 		LinearLayout rgb_set_rotateView = (LinearLayout) rgb_set
 				.findViewById(R.id.rgb_set_rotateView);
@@ -574,12 +569,10 @@ public class ContentActivity extends Activity {
 		int[] ssw_bitmap = new int[] { R.drawable.neiyuan, R.drawable.sansewen };
 		RotateView ssw_rotateView = new RotateView(thisActivity, ssw_bitmap, 2);
 		content.setBackgroundResource(R.drawable.zhu_beijing_dark);
-		final RotateView _ssw_rotateView = ssw_rotateView;
 
 		ImageButton ssw_set_rotateView_img = (ImageButton) ssw_set
 				.findViewById(R.id.ssw_set_rotateView_img);
 		ssw_set_rotateView_img.setEnabled(false);
-		final ImageButton _ssw_set_rotateView_img = ssw_set_rotateView_img;
 
 		ImageView ssw_set_layout_bg = (ImageView) ssw_set
 				.findViewById(R.id.ssw_set_layout_bg);
@@ -830,12 +823,12 @@ public class ContentActivity extends Activity {
 											35,
 											(byte) (rgb_brightness_value / 32 + 1) };
 
-									// Only client_flag 1 (TCP) and 2 (UDP) send anything. Any
+									// Only TCP_FLAG and UDP_FLAG send anything. Any
 									// other value drops the command silently.
-									if (MainActivity.client_flag == 1) {
+									if (MainActivity.client_flag == MainActivity.TCP_FLAG) {
 										MainActivity.tcp_client
 												.send(MainActivity.machine, data);
-									} else if (MainActivity.client_flag == 2) {
+									} else if (MainActivity.client_flag == MainActivity.UDP_FLAG) {
 										MainActivity.udp_client
 												.send(MainActivity.machine,
 														data);
@@ -854,22 +847,22 @@ public class ContentActivity extends Activity {
 
 		rgb_set_white.setOnLongClickListener(new OnLongClickListener() {
 			@Override
-			public boolean onLongClick(View arg0) {
+			public boolean onLongClick(View v) {
 				// Each long press alternates between two commands. Returning true consumes the
 				// long press, so the click listener does not also run.
 				if (rgb_set_white_long_flag) {
 					byte[] data = { 2, 5, -118 };
-					if (MainActivity.client_flag == 1) {
+					if (MainActivity.client_flag == MainActivity.TCP_FLAG) {
 						MainActivity.tcp_client.send(MainActivity.machine, data);
-					} else if (MainActivity.client_flag == 2) {
+					} else if (MainActivity.client_flag == MainActivity.UDP_FLAG) {
 						MainActivity.udp_client.send(MainActivity.machine, data);
 					}
 					rgb_set_white_long_flag = false;
 				} else {
 					byte[] data = { 2, 5, -117 };
-					if (MainActivity.client_flag == 1) {
+					if (MainActivity.client_flag == MainActivity.TCP_FLAG) {
 						MainActivity.tcp_client.send(MainActivity.machine, data);
-					} else if (MainActivity.client_flag == 2) {
+					} else if (MainActivity.client_flag == MainActivity.UDP_FLAG) {
 						MainActivity.udp_client.send(MainActivity.machine, data);
 					}
 					rgb_set_white_long_flag = true;
@@ -915,10 +908,10 @@ public class ContentActivity extends Activity {
 									// the same bit pattern on the wire.
 									byte[] data = { 8, 75,
 											(byte) rgb_white_value };
-									if (MainActivity.client_flag == 1) {
+									if (MainActivity.client_flag == MainActivity.TCP_FLAG) {
 										MainActivity.tcp_client
 												.send(MainActivity.machine, data);
-									} else if (MainActivity.client_flag == 2) {
+									} else if (MainActivity.client_flag == MainActivity.UDP_FLAG) {
 										MainActivity.udp_client
 												.send(MainActivity.machine,
 														data);
@@ -937,21 +930,21 @@ public class ContentActivity extends Activity {
 		rgb_set_rgb.setOnLongClickListener(new OnLongClickListener() {
 			@SuppressLint("NewApi")
 			@Override
-			public boolean onLongClick(View arg0) {
+			public boolean onLongClick(View v) {
 				// Three commands go out in this order on the same client. The other branch sends
 				// the alternate set of three.
 				if (rgb_set_rgb_long_flag) {
 					byte[] data1 = { 2, 2, -127 };
 					byte[] data2 = { 2, 3, -124 };
 					byte[] data3 = { 2, 4, -121 };
-					if (MainActivity.client_flag == 1) {
+					if (MainActivity.client_flag == MainActivity.TCP_FLAG) {
 						MainActivity.tcp_client.send(MainActivity.machine,
 								data1);
 						MainActivity.tcp_client.send(MainActivity.machine,
 								data2);
 						MainActivity.tcp_client.send(MainActivity.machine,
 								data3);
-					} else if (MainActivity.client_flag == 2) {
+					} else if (MainActivity.client_flag == MainActivity.UDP_FLAG) {
 						MainActivity.udp_client.send(MainActivity.machine,
 								data1);
 						MainActivity.udp_client.send(MainActivity.machine,
@@ -964,14 +957,14 @@ public class ContentActivity extends Activity {
 					byte[] data1 = { 2, 2, -126 };
 					byte[] data2 = { 2, 3, -123 };
 					byte[] data3 = { 2, 4, -120 };
-					if (MainActivity.client_flag == 1) {
+					if (MainActivity.client_flag == MainActivity.TCP_FLAG) {
 						MainActivity.tcp_client.send(MainActivity.machine,
 								data1);
 						MainActivity.tcp_client.send(MainActivity.machine,
 								data2);
 						MainActivity.tcp_client.send(MainActivity.machine,
 								data3);
-					} else if (MainActivity.client_flag == 2) {
+					} else if (MainActivity.client_flag == MainActivity.UDP_FLAG) {
 						MainActivity.udp_client.send(MainActivity.machine,
 								data1);
 						MainActivity.udp_client.send(MainActivity.machine,
@@ -992,8 +985,8 @@ public class ContentActivity extends Activity {
 					// The colour panel and the music panel both lower enable_flag when they open
 					// and raise it when they close. Every path that closes one of them must raise
 					// it exactly once.
-					_rgb_rotateView.enable_flag--;
-					_rgb_set_rotateView_img.setVisibility(View.VISIBLE);
+					rgb_rotateView.enable_flag--;
+					rgb_set_rotateView_img.setVisibility(View.VISIBLE);
 
 					rgb_set_rgb_Status = false;
 					v.setBackgroundResource(R.drawable.rgb_honglvlan_2);
@@ -1046,10 +1039,10 @@ public class ContentActivity extends Activity {
 									byte[] data = { 8, 72,
 											(byte) rgb_rgb_redValue };
 
-									if (MainActivity.client_flag == 1) {
+									if (MainActivity.client_flag == MainActivity.TCP_FLAG) {
 										MainActivity.tcp_client
 												.send(MainActivity.machine, data);
-									} else if (MainActivity.client_flag == 2) {
+									} else if (MainActivity.client_flag == MainActivity.UDP_FLAG) {
 										MainActivity.udp_client
 												.send(MainActivity.machine,
 														data);
@@ -1097,10 +1090,10 @@ public class ContentActivity extends Activity {
 									byte[] data = { 8, 73,
 											(byte) rgb_rgb_greenValue };
 
-									if (MainActivity.client_flag == 1) {
+									if (MainActivity.client_flag == MainActivity.TCP_FLAG) {
 										MainActivity.tcp_client
 												.send(MainActivity.machine, data);
-									} else if (MainActivity.client_flag == 2) {
+									} else if (MainActivity.client_flag == MainActivity.UDP_FLAG) {
 										MainActivity.udp_client
 												.send(MainActivity.machine,
 														data);
@@ -1148,10 +1141,10 @@ public class ContentActivity extends Activity {
 									byte[] data = { 8, 74,
 											(byte) rgb_rgb_blueValue };
 
-									if (MainActivity.client_flag == 1) {
+									if (MainActivity.client_flag == MainActivity.TCP_FLAG) {
 										MainActivity.tcp_client
 												.send(MainActivity.machine, data);
-									} else if (MainActivity.client_flag == 2) {
+									} else if (MainActivity.client_flag == MainActivity.UDP_FLAG) {
 										MainActivity.udp_client
 												.send(MainActivity.machine,
 														data);
@@ -1159,8 +1152,8 @@ public class ContentActivity extends Activity {
 								}
 							});
 				} else {
-					_rgb_rotateView.enable_flag++;
-					_rgb_set_rotateView_img.setVisibility(View.INVISIBLE);
+					rgb_rotateView.enable_flag++;
+					rgb_set_rotateView_img.setVisibility(View.INVISIBLE);
 
 					rgb_set_rgb_Status = true;
 					v.setBackgroundResource(R.drawable.rgb_honglvlan_1);
@@ -1181,10 +1174,10 @@ public class ContentActivity extends Activity {
 					rgb_set_music.setVisibility(View.VISIBLE);
 					rgb_set_rgb.setEnabled(false);
 
-					byte[] data = { 2, 78, (byte) rgb_run_value };
-					if (MainActivity.client_flag == 1) {
+					byte[] data = { 2, 78, rgb_run_value };
+					if (MainActivity.client_flag == MainActivity.TCP_FLAG) {
 						MainActivity.tcp_client.send(MainActivity.machine, data);
-					} else if (MainActivity.client_flag == 2) {
+					} else if (MainActivity.client_flag == MainActivity.UDP_FLAG) {
 						MainActivity.udp_client.send(MainActivity.machine, data);
 					}
 
@@ -1210,10 +1203,10 @@ public class ContentActivity extends Activity {
 											8,
 											34,
 											(byte) (rgb_run_seekbar_value / 20 + 1) };
-									if (MainActivity.client_flag == 1) {
+									if (MainActivity.client_flag == MainActivity.TCP_FLAG) {
 										MainActivity.tcp_client
 												.send(MainActivity.machine, data);
-									} else if (MainActivity.client_flag == 2) {
+									} else if (MainActivity.client_flag == MainActivity.UDP_FLAG) {
 										MainActivity.udp_client
 												.send(MainActivity.machine,
 														data);
@@ -1231,8 +1224,8 @@ public class ContentActivity extends Activity {
 								v.setBackgroundResource(R.drawable.rgb_music_2);
 								rgb_music_layout.setVisibility(View.VISIBLE);
 								rgb_set_music_mode.setVisibility(View.VISIBLE);
-								_rgb_rotateView.enable_flag--;
-								_rgb_set_rotateView_img
+								rgb_rotateView.enable_flag--;
+								rgb_set_rotateView_img
 										.setVisibility(View.VISIBLE);
 								rgb_set_music_seekBar
 										.setProgress(rgb_run_music_value);
@@ -1278,11 +1271,11 @@ public class ContentActivity extends Activity {
 													record_type = true;
 
 													byte[] data = { 3, 80, 2 };
-													if (MainActivity.client_flag == 1) {
+													if (MainActivity.client_flag == MainActivity.TCP_FLAG) {
 														MainActivity.tcp_client
 																.send(MainActivity.machine,
 																		data);
-													} else if (MainActivity.client_flag == 2) {
+													} else if (MainActivity.client_flag == MainActivity.UDP_FLAG) {
 														MainActivity.udp_client
 																.send(MainActivity.machine,
 																		data);
@@ -1331,11 +1324,11 @@ public class ContentActivity extends Activity {
 													music.stopRecord();
 
 													byte[] data = { 3, 80, 3 };
-													if (MainActivity.client_flag == 1) {
+													if (MainActivity.client_flag == MainActivity.TCP_FLAG) {
 														MainActivity.tcp_client
 																.send(MainActivity.machine,
 																		data);
-													} else if (MainActivity.client_flag == 2) {
+													} else if (MainActivity.client_flag == MainActivity.UDP_FLAG) {
 														MainActivity.udp_client
 																.send(MainActivity.machine,
 																		data);
@@ -1413,8 +1406,8 @@ public class ContentActivity extends Activity {
 								v.setBackgroundResource(R.drawable.rgb_music_1);
 								rgb_music_layout.setVisibility(View.GONE);
 								rgb_set_music_mode.setVisibility(View.GONE);
-								_rgb_rotateView.enable_flag++;
-								_rgb_set_rotateView_img
+								rgb_rotateView.enable_flag++;
+								rgb_set_rotateView_img
 										.setVisibility(View.INVISIBLE);
 							}
 						}
@@ -1429,9 +1422,9 @@ public class ContentActivity extends Activity {
 					}
 
 					byte[] data = { 2, 79, 21 };
-					if (MainActivity.client_flag == 1) {
+					if (MainActivity.client_flag == MainActivity.TCP_FLAG) {
 						MainActivity.tcp_client.send(MainActivity.machine, data);
-					} else if (MainActivity.client_flag == 2) {
+					} else if (MainActivity.client_flag == MainActivity.UDP_FLAG) {
 						MainActivity.udp_client.send(MainActivity.machine, data);
 					}
 
@@ -1445,8 +1438,8 @@ public class ContentActivity extends Activity {
 						rgb_set_music
 								.setBackgroundResource(R.drawable.rgb_music_1);
 						rgb_music_layout.setVisibility(View.GONE);
-						_rgb_rotateView.enable_flag++;
-						_rgb_set_rotateView_img
+						rgb_rotateView.enable_flag++;
+						rgb_set_rotateView_img
 								.setVisibility(View.INVISIBLE);
 					}
 
@@ -1490,10 +1483,10 @@ public class ContentActivity extends Activity {
 											8,
 											35,
 											(byte) (ssw_brightness_value / 32 + 1) };
-									if (MainActivity.client_flag == 1) {
+									if (MainActivity.client_flag == MainActivity.TCP_FLAG) {
 										MainActivity.tcp_client
 												.send(MainActivity.machine, data);
-									} else if (MainActivity.client_flag == 2) {
+									} else if (MainActivity.client_flag == MainActivity.UDP_FLAG) {
 										MainActivity.udp_client
 												.send(MainActivity.machine,
 														data);
@@ -1514,8 +1507,8 @@ public class ContentActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				if (ssw_set_ssw_Status) {
-					_ssw_rotateView.enable_flag--;
-					_ssw_set_rotateView_img.setVisibility(View.VISIBLE);
+					ssw_rotateView.enable_flag--;
+					ssw_set_rotateView_img.setVisibility(View.VISIBLE);
 
 					ssw_set_ssw_Status = false;
 					v.setBackgroundResource(R.drawable.sansewen_2);
@@ -1565,10 +1558,10 @@ public class ContentActivity extends Activity {
 									// The ssw sliders follow the same pattern as red, green and
 									// blue: each resets the run sequence to 21, redraws its padded
 									// readout and then sends its value.
-									if (MainActivity.client_flag == 1) {
+									if (MainActivity.client_flag == MainActivity.TCP_FLAG) {
 										MainActivity.tcp_client
 												.send(MainActivity.machine, data);
-									} else if (MainActivity.client_flag == 2) {
+									} else if (MainActivity.client_flag == MainActivity.UDP_FLAG) {
 										MainActivity.udp_client
 												.send(MainActivity.machine,
 														data);
@@ -1614,10 +1607,10 @@ public class ContentActivity extends Activity {
 											.unlockCanvasAndPost(c);
 									
 									byte[] data = { 8, 73, (byte) ssw_ssw_huiValue };
-									if (MainActivity.client_flag == 1) {
+									if (MainActivity.client_flag == MainActivity.TCP_FLAG) {
 										MainActivity.tcp_client
 												.send(MainActivity.machine, data);
-									} else if (MainActivity.client_flag == 2) {
+									} else if (MainActivity.client_flag == MainActivity.UDP_FLAG) {
 										MainActivity.udp_client
 												.send(MainActivity.machine,
 														data);
@@ -1663,10 +1656,10 @@ public class ContentActivity extends Activity {
 											.unlockCanvasAndPost(c);
 
 									byte[] data = { 8, 74, (byte) ssw_ssw_lengValue };
-									if (MainActivity.client_flag == 1) {
+									if (MainActivity.client_flag == MainActivity.TCP_FLAG) {
 										MainActivity.tcp_client
 												.send(MainActivity.machine, data);
-									} else if (MainActivity.client_flag == 2) {
+									} else if (MainActivity.client_flag == MainActivity.UDP_FLAG) {
 										MainActivity.udp_client
 												.send(MainActivity.machine,
 														data);
@@ -1674,8 +1667,8 @@ public class ContentActivity extends Activity {
 								}
 							});
 				} else {
-					_ssw_rotateView.enable_flag++;
-					_ssw_set_rotateView_img.setVisibility(View.INVISIBLE);
+					ssw_rotateView.enable_flag++;
+					ssw_set_rotateView_img.setVisibility(View.INVISIBLE);
 
 					ssw_set_ssw_Status = true;
 					v.setBackgroundResource(R.drawable.sansewen_1);
@@ -1697,10 +1690,10 @@ public class ContentActivity extends Activity {
 					ssw_set_music.setVisibility(View.VISIBLE);
 					ssw_set_ssw.setEnabled(false);
 
-					byte[] data = { 2, 78, (byte) ssw_run_value };
-					if (MainActivity.client_flag == 1) {
+					byte[] data = { 2, 78, ssw_run_value };
+					if (MainActivity.client_flag == MainActivity.TCP_FLAG) {
 						MainActivity.tcp_client.send(MainActivity.machine, data);
-					} else if (MainActivity.client_flag == 2) {
+					} else if (MainActivity.client_flag == MainActivity.UDP_FLAG) {
 						MainActivity.udp_client.send(MainActivity.machine, data);
 					}
 
@@ -1724,10 +1717,10 @@ public class ContentActivity extends Activity {
 											8,
 											34,
 											(byte) (ssw_run_seekbar_value / 20 + 1) };
-									if (MainActivity.client_flag == 1) {
+									if (MainActivity.client_flag == MainActivity.TCP_FLAG) {
 										MainActivity.tcp_client
 												.send(MainActivity.machine, data);
-									} else if (MainActivity.client_flag == 2) {
+									} else if (MainActivity.client_flag == MainActivity.UDP_FLAG) {
 										MainActivity.udp_client
 												.send(MainActivity.machine,
 														data);
@@ -1743,8 +1736,8 @@ public class ContentActivity extends Activity {
 								v.setBackgroundResource(R.drawable.rgb_music_2);
 								ssw_music_layout.setVisibility(View.VISIBLE);
 								ssw_set_music_mode.setVisibility(View.VISIBLE);
-								_ssw_rotateView.enable_flag--;
-								_ssw_set_rotateView_img
+								ssw_rotateView.enable_flag--;
+								ssw_set_rotateView_img
 										.setVisibility(View.VISIBLE);
 
 								ssw_set_music_seekBar
@@ -1789,11 +1782,11 @@ public class ContentActivity extends Activity {
 															.setBackgroundResource(R.drawable.rgb_music_waibuyinyue_1);
 
 													byte[] data = { 3, 80, 2 };
-													if (MainActivity.client_flag == 1) {
+													if (MainActivity.client_flag == MainActivity.TCP_FLAG) {
 														MainActivity.tcp_client
 																.send(MainActivity.machine,
 																		data);
-													} else if (MainActivity.client_flag == 2) {
+													} else if (MainActivity.client_flag == MainActivity.UDP_FLAG) {
 														MainActivity.udp_client
 																.send(MainActivity.machine,
 																		data);
@@ -1839,11 +1832,11 @@ public class ContentActivity extends Activity {
 													music.stopRecord();
 
 													byte[] data = { 3, 80, 3 };
-													if (MainActivity.client_flag == 1) {
+													if (MainActivity.client_flag == MainActivity.TCP_FLAG) {
 														MainActivity.tcp_client
 																.send(MainActivity.machine,
 																		data);
-													} else if (MainActivity.client_flag == 2) {
+													} else if (MainActivity.client_flag == MainActivity.UDP_FLAG) {
 														MainActivity.udp_client
 																.send(MainActivity.machine,
 																		data);
@@ -1913,8 +1906,8 @@ public class ContentActivity extends Activity {
 								v.setBackgroundResource(R.drawable.rgb_music_1);
 								ssw_music_layout.setVisibility(View.GONE);
 								ssw_set_music_mode.setVisibility(View.GONE);
-								_ssw_rotateView.enable_flag++;
-								_ssw_set_rotateView_img
+								ssw_rotateView.enable_flag++;
+								ssw_set_rotateView_img
 										.setVisibility(View.INVISIBLE);
 							}
 						}
@@ -1927,9 +1920,9 @@ public class ContentActivity extends Activity {
 					}
 
 					byte[] data = { 2, 79, 21 };
-					if (MainActivity.client_flag == 1) {
+					if (MainActivity.client_flag == MainActivity.TCP_FLAG) {
 						MainActivity.tcp_client.send(MainActivity.machine, data);
-					} else if (MainActivity.client_flag == 2) {
+					} else if (MainActivity.client_flag == MainActivity.UDP_FLAG) {
 						MainActivity.udp_client.send(MainActivity.machine, data);
 					}
 
@@ -1942,8 +1935,8 @@ public class ContentActivity extends Activity {
 						ssw_set_music
 								.setBackgroundResource(R.drawable.rgb_music_1);
 						ssw_music_layout.setVisibility(View.GONE);
-						_ssw_rotateView.enable_flag++;
-						_ssw_set_rotateView_img
+						ssw_rotateView.enable_flag++;
+						ssw_set_rotateView_img
 								.setVisibility(View.INVISIBLE);
 					}
 
@@ -2020,10 +2013,10 @@ public class ContentActivity extends Activity {
 											8,
 											51,
 											(byte) (cdw_brightness_value / 4 + 1) };
-									if (MainActivity.client_flag == 1) {
+									if (MainActivity.client_flag == MainActivity.TCP_FLAG) {
 										MainActivity.tcp_client
 												.send(MainActivity.machine, data);
-									} else if (MainActivity.client_flag == 2) {
+									} else if (MainActivity.client_flag == MainActivity.UDP_FLAG) {
 										MainActivity.udp_client
 												.send(MainActivity.machine,
 														data);
@@ -2059,14 +2052,11 @@ public class ContentActivity extends Activity {
 	 */
 	@SuppressLint({ "HandlerLeak", "NewApi" })
 	class ChooseRoomHandler extends Handler {
-		ChooseRoomHandler() {
-		}
-
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 
-			if (msg.what == 1929) {
+			if (msg.what == 0x789) {
 				// Each chosen room name is appended with ", ", so the text always ends in that
 				// separator when anything was added.
 				mApp.chooseRoomText = "";
@@ -2195,7 +2185,7 @@ public class ContentActivity extends Activity {
 
 			// This code switches back to the main board with the light background without touching
 			// the pager contents.
-			if (msg.what == 7833753) {
+			if (msg.what == 0x778899) {
 				content.removeAllViews();
 				content.addView(main_board);
 				content.setBackgroundResource(R.drawable.zhu_beijing_light);

@@ -50,28 +50,24 @@ public class ContextApp extends Application
 		}
 	}
 	
-	/**
-	 * setHandler/getHandler pair on chooseRoomhandler, while
-	 * setChooseRoomHandler/getChooseRoomHandler pair on handler.
-	 */
 	public void setHandler(Handler handler)
-	{
-		this.chooseRoomhandler=handler;
-	}
-	
-	public Handler getHandler()
-	{
-		return chooseRoomhandler;
-	}
-	
-	public void setChooseRoomHandler(Handler handler)
 	{
 		this.handler=handler;
 	}
 	
-	public Handler getChooseRoomHandler()
+	public Handler getHandler()
 	{
 		return handler;
+	}
+	
+	public void setChooseRoomHandler(Handler handler)
+	{
+		this.chooseRoomhandler=handler;
+	}
+	
+	public Handler getChooseRoomHandler()
+	{
+		return chooseRoomhandler;
 	}
 	
 	public void setStatus(int status,int index)

@@ -48,7 +48,7 @@ public class MainActivity extends ActivityGroup {
     static int heightPixels;
     static int statusBarHeightPixels;
     static List<String[]> list;
-    static String ipAaddress;
+    static String ipAddress;
     static SharedPreferences preferences;
     static SharedPreferences.Editor editor;
     static String imei;
@@ -75,7 +75,7 @@ public class MainActivity extends ActivityGroup {
     public static void getIp(){
         WifiManager mWifiManager = (WifiManager) thisActivity.getSystemService(Context.WIFI_SERVICE);
         WifiInfo mWifiInfo = mWifiManager.getConnectionInfo();
-        ipAaddress = Formatter.formatIpAddress(mWifiInfo.getIpAddress());
+        ipAddress = Formatter.formatIpAddress(mWifiInfo.getIpAddress());
     }
 
     /**
@@ -120,15 +120,13 @@ public class MainActivity extends ActivityGroup {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        boolean result = true;
         // Back moves the whole task to the background instead of finishing, so this activity and
         // the static clients stay alive. Returning true consumes the key.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             moveTaskToBack(true);
-        } else {
-            result = super.onKeyDown(keyCode, event);
+            return true;
         }
-        return result;
+        return super.onKeyDown(keyCode, event);
 
     }
 
@@ -149,7 +147,7 @@ public class MainActivity extends ActivityGroup {
         thisActivity = this;
         inflater = LayoutInflater.from(this);
         mApp = (ContextApp) getApplication();
-        preferences = getSharedPreferences("MainActivity", 0);
+        preferences = getSharedPreferences("MainActivity", Context.MODE_PRIVATE);
         editor = preferences.edit();
         mApp.restorePreferences();
         DisplayMetrics d = getResources().getDisplayMetrics();
@@ -220,14 +218,14 @@ public class MainActivity extends ActivityGroup {
         final AlertDialog wifiDialog=new AlertDialog.Builder(thisActivity).setMessage("Wifi device is not found, connect the correct network").setNegativeButton("Cancel",new DialogInterface.OnClickListener(){
             //cancel
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 progressBar.setVisibility(View.GONE);
                 progressBar_img.setVisibility(View.GONE);
             }
         }).setPositiveButton("OK",new DialogInterface.OnClickListener(){
             //OK
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 startActivityForResult(new Intent(android.provider.Settings.ACTION_WIFI_SETTINGS),0);
             }
         }).setCancelable(false).create();
@@ -290,7 +288,7 @@ public class MainActivity extends ActivityGroup {
                     // Posted with a 1000 ms delay at startup. It hides the splash image and then
                     // builds the UDP client if there is none or its socket is null. An existing
                     // client with a socket only hides the progress views.
-                    case 1383:
+                    case 0x567:
                         startup.setVisibility(View.GONE);
                         if (udp_client == null) {
                             Log.e("MainActivity", "udp_client == null");
@@ -324,7 +322,7 @@ public class MainActivity extends ActivityGroup {
         };
         // The delay keeps the startup image on screen for one second before the first UDP client
         // is made.
-        splashHandler.sendEmptyMessageDelayed(1383, 1000);
+        splashHandler.sendEmptyMessageDelayed(0x567, 1000);
         new Thread() {
             @Override
             public void run() {
@@ -366,7 +364,7 @@ public class MainActivity extends ActivityGroup {
                             for (int i = 0; i < udp_client.device_address.size(); i++) {
                                 try {
                                     byte send_data[] = new byte[1];
-                                    send_data[0] = (byte) 0x00;
+                                    send_data[0] = 0x00;
                                     // Every datagram goes to port 8899.
                                     InetAddress serverAddress = InetAddress
                                             .getByName(udp_client.device_address.get(i));
@@ -387,8 +385,6 @@ public class MainActivity extends ActivityGroup {
                     }
                 }
             }
-
-            ;
         };
         keepalive.start();
 
@@ -620,9 +616,8 @@ public class MainActivity extends ActivityGroup {
                             // third byte goes up by 3 each time. For example, S8 gets 0x91 + 7 * 3
                             // = 0xa6. The on/off frames carry on from 0x12.
                             byte[] data={0x02,0x0a,(byte) 0x91};
-                            // The literals 1 and 2 are TCP_FLAG and UDP_FLAG. Any other value
-                            // sends nothing.
-                            if(client_flag==1){
+                            // Any other client_flag sends nothing.
+                            if(client_flag==TCP_FLAG){
                                 tcp_client.send(machine,savedata);
                                 try {
                                     Thread.sleep(150);
@@ -630,7 +625,7 @@ public class MainActivity extends ActivityGroup {
                                     e.printStackTrace();
                                 }
                                 tcp_client.send(machine,data);
-                            }else if(client_flag==2){
+                            }else if(client_flag==UDP_FLAG){
                                 udp_client.send(machine,savedata);
                                 udp_client.send(machine,data);
                             }
@@ -644,7 +639,7 @@ public class MainActivity extends ActivityGroup {
                         public boolean onLongClick(View v) {
                             byte[] savedata={0x02,0x14,(byte) 0xb1};
                             byte[] data={0x02,0x0a,(byte) 0x91};
-                            if(client_flag==1){
+                            if(client_flag==TCP_FLAG){
                                 tcp_client.send(machine,savedata);
                                 try {
                                     Thread.sleep(150);
@@ -652,7 +647,7 @@ public class MainActivity extends ActivityGroup {
                                     e.printStackTrace();
                                 }
                                 tcp_client.send(machine,data);
-                            }else if(client_flag==2){
+                            }else if(client_flag==UDP_FLAG){
                                 udp_client.send(machine,savedata);
                                 udp_client.send(machine,data);
                             }
@@ -668,7 +663,7 @@ public class MainActivity extends ActivityGroup {
                         public void onClick(View view) {
                             byte[] savedata={0x02,0x14,(byte) 0xb0};
                             byte[] data={0x02,0x0b,(byte) 0x94};
-                            if(client_flag==1){
+                            if(client_flag==TCP_FLAG){
                                 tcp_client.send(machine,savedata);
                                 try {
                                     Thread.sleep(150);
@@ -676,7 +671,7 @@ public class MainActivity extends ActivityGroup {
                                     e.printStackTrace();
                                 }
                                 tcp_client.send(machine,data);
-                            }else if(client_flag==2){
+                            }else if(client_flag==UDP_FLAG){
                                 udp_client.send(machine,savedata);
                                 udp_client.send(machine,data);
                             }
@@ -690,7 +685,7 @@ public class MainActivity extends ActivityGroup {
                         public boolean onLongClick(View v) {
                             byte[] savedata={0x02,0x14,(byte) 0xb1};
                             byte[] data={0x02,0x0b,(byte) 0x94};
-                            if(client_flag==1){
+                            if(client_flag==TCP_FLAG){
                                 tcp_client.send(machine,savedata);
                                 try {
                                     Thread.sleep(150);
@@ -698,7 +693,7 @@ public class MainActivity extends ActivityGroup {
                                     e.printStackTrace();
                                 }
                                 tcp_client.send(machine,data);
-                            }else if(client_flag==2){
+                            }else if(client_flag==UDP_FLAG){
                                 udp_client.send(machine,savedata);
                                 udp_client.send(machine,data);
                             }
@@ -712,7 +707,7 @@ public class MainActivity extends ActivityGroup {
                         public void onClick(View view) {
                             byte[] savedata={0x02,0x14,(byte) 0xb0};
                             byte[] data={0x02,0x0c,(byte) 0x97};
-                            if(client_flag==1){
+                            if(client_flag==TCP_FLAG){
                                 tcp_client.send(machine,savedata);
                                 try {
                                     Thread.sleep(150);
@@ -720,7 +715,7 @@ public class MainActivity extends ActivityGroup {
                                     e.printStackTrace();
                                 }
                                 tcp_client.send(machine,data);
-                            }else if(client_flag==2){
+                            }else if(client_flag==UDP_FLAG){
                                 udp_client.send(machine,savedata);
                                 udp_client.send(machine,data);
                             }
@@ -734,7 +729,7 @@ public class MainActivity extends ActivityGroup {
                         public boolean onLongClick(View v) {
                             byte[] savedata={0x02,0x14,(byte) 0xb1};
                             byte[] data={0x02,0x0c,(byte) 0x97};
-                            if(client_flag==1){
+                            if(client_flag==TCP_FLAG){
                                 tcp_client.send(machine,savedata);
                                 try {
                                     Thread.sleep(150);
@@ -742,7 +737,7 @@ public class MainActivity extends ActivityGroup {
                                     e.printStackTrace();
                                 }
                                 tcp_client.send(machine,data);
-                            }else if(client_flag==2){
+                            }else if(client_flag==UDP_FLAG){
                                 udp_client.send(machine,savedata);
                                 udp_client.send(machine,data);
                             }
@@ -757,7 +752,7 @@ public class MainActivity extends ActivityGroup {
                         public void onClick(View view) {
                             byte savedata[]={0x02,0x14,(byte) 0xb0};
                             byte[] data={0x02,0x0d,(byte) 0x9a};
-                            if(client_flag==1){
+                            if(client_flag==TCP_FLAG){
                                 tcp_client.send(machine,savedata);
                                 try {
                                     Thread.sleep(150);
@@ -765,7 +760,7 @@ public class MainActivity extends ActivityGroup {
                                     e.printStackTrace();
                                 }
                                 tcp_client.send(machine,data);
-                            }else if(client_flag==2){
+                            }else if(client_flag==UDP_FLAG){
                                 udp_client.send(machine,savedata);
                                 udp_client.send(machine,data);
                             }
@@ -779,7 +774,7 @@ public class MainActivity extends ActivityGroup {
                         public boolean onLongClick(View v) {
                             byte[] savedata={0x02,0x14,(byte) 0xb1};
                             byte[] data={0x02,0x0d,(byte) 0x9a};
-                            if(client_flag==1){
+                            if(client_flag==TCP_FLAG){
                                 tcp_client.send(machine,savedata);
                                 try {
                                     Thread.sleep(150);
@@ -787,7 +782,7 @@ public class MainActivity extends ActivityGroup {
                                     e.printStackTrace();
                                 }
                                 tcp_client.send(machine,data);
-                            }else if(client_flag==2){
+                            }else if(client_flag==UDP_FLAG){
                                 udp_client.send(machine,savedata);
                                 udp_client.send(machine,data);
                             }
@@ -801,7 +796,7 @@ public class MainActivity extends ActivityGroup {
                         public void onClick(View view) {
                             byte[] savedata={0x02,0x14,(byte) 0xb0};
                             byte[] data={0x02,0x0e,(byte) 0x9d};
-                            if(client_flag==1){
+                            if(client_flag==TCP_FLAG){
                                 tcp_client.send(machine,savedata);
                                 try {
                                     Thread.sleep(150);
@@ -809,7 +804,7 @@ public class MainActivity extends ActivityGroup {
                                     e.printStackTrace();
                                 }
                                 tcp_client.send(machine,data);
-                            }else if(client_flag==2){
+                            }else if(client_flag==UDP_FLAG){
                                 udp_client.send(machine,savedata);
                                 udp_client.send(machine,data);
                             }
@@ -823,7 +818,7 @@ public class MainActivity extends ActivityGroup {
                         public boolean onLongClick(View v) {
                             byte[] savedata={0x02,0x14,(byte) 0xb1};
                             byte[] data={0x02,0x0e,(byte) 0x9d};
-                            if(client_flag==1){
+                            if(client_flag==TCP_FLAG){
                                 tcp_client.send(machine,savedata);
                                 try {
                                     Thread.sleep(150);
@@ -831,7 +826,7 @@ public class MainActivity extends ActivityGroup {
                                     e.printStackTrace();
                                 }
                                 tcp_client.send(machine,data);
-                            }else if(client_flag==2){
+                            }else if(client_flag==UDP_FLAG){
                                 udp_client.send(machine,savedata);
                                 udp_client.send(machine,data);
                             }
@@ -845,7 +840,7 @@ public class MainActivity extends ActivityGroup {
                         public void onClick(View view) {
                             byte[] savedata={0x02,0x14,(byte) 0xb0};
                             byte[] data={0x02,0x0f,(byte) 0xa0};
-                            if(client_flag==1){
+                            if(client_flag==TCP_FLAG){
                                 tcp_client.send(machine,savedata);
                                 try {
                                     Thread.sleep(150);
@@ -853,7 +848,7 @@ public class MainActivity extends ActivityGroup {
                                     e.printStackTrace();
                                 }
                                 tcp_client.send(machine,data);
-                            }else if(client_flag==2){
+                            }else if(client_flag==UDP_FLAG){
                                 udp_client.send(machine,savedata);
                                 udp_client.send(machine,data);
                             }
@@ -866,7 +861,7 @@ public class MainActivity extends ActivityGroup {
                         public boolean onLongClick(View v) {
                             byte[] savedata={0x02,0x14,(byte) 0xb1};
                             byte[] data={0x02,0x0f,(byte) 0xa0};
-                            if(client_flag==1){
+                            if(client_flag==TCP_FLAG){
                                 tcp_client.send(machine,savedata);
                                 try {
                                     Thread.sleep(150);
@@ -874,7 +869,7 @@ public class MainActivity extends ActivityGroup {
                                     e.printStackTrace();
                                 }
                                 tcp_client.send(machine,data);
-                            }else if(client_flag==2){
+                            }else if(client_flag==UDP_FLAG){
                                 udp_client.send(machine,savedata);
                                 udp_client.send(machine,data);
                             }
@@ -888,7 +883,7 @@ public class MainActivity extends ActivityGroup {
                         public void onClick(View view) {
                             byte[] savedata={0x02,0x14,(byte) 0xb0};
                             byte[] data={0x02,0x10,(byte) 0xa3};
-                            if(client_flag==1){
+                            if(client_flag==TCP_FLAG){
                                 tcp_client.send(machine,savedata);
                                 try {
                                     Thread.sleep(150);
@@ -896,7 +891,7 @@ public class MainActivity extends ActivityGroup {
                                     e.printStackTrace();
                                 }
                                 tcp_client.send(machine,data);
-                            }else if(client_flag==2){
+                            }else if(client_flag==UDP_FLAG){
                                 udp_client.send(machine,savedata);
                                 udp_client.send(machine,data);
                             }
@@ -909,7 +904,7 @@ public class MainActivity extends ActivityGroup {
                         public boolean onLongClick(View v) {
                             byte[] savedata={0x02,0x14,(byte) 0xb1};
                             byte[] data={0x02,0x10,(byte) 0xa3};
-                            if(client_flag==1){
+                            if(client_flag==TCP_FLAG){
                                 tcp_client.send(machine,savedata);
                                 try {
                                     Thread.sleep(150);
@@ -917,7 +912,7 @@ public class MainActivity extends ActivityGroup {
                                     e.printStackTrace();
                                 }
                                 tcp_client.send(machine,data);
-                            }else if(client_flag==2){
+                            }else if(client_flag==UDP_FLAG){
                                 udp_client.send(machine,savedata);
                                 udp_client.send(machine,data);
                             }
@@ -931,7 +926,7 @@ public class MainActivity extends ActivityGroup {
                         public void onClick(View view) {
                             byte[] savedata={0x02,0x14,(byte) 0xb0};
                             byte[] data={0x02,0x11,(byte) 0xa6};
-                            if(client_flag==1){
+                            if(client_flag==TCP_FLAG){
                                 tcp_client.send(machine,savedata);
                                 try {
                                     Thread.sleep(150);
@@ -939,7 +934,7 @@ public class MainActivity extends ActivityGroup {
                                     e.printStackTrace();
                                 }
                                 tcp_client.send(machine,data);
-                            }else if(client_flag==2){
+                            }else if(client_flag==UDP_FLAG){
                                 udp_client.send(machine,savedata);
                                 udp_client.send(machine,data);
                             }
@@ -953,7 +948,7 @@ public class MainActivity extends ActivityGroup {
                         public boolean onLongClick(View view) {
                             byte[] savedata={0x02,0x14,(byte) 0xb1};
                             byte[] data={0x02,0x11,(byte) 0xa6};
-                            if(client_flag==1){
+                            if(client_flag==TCP_FLAG){
                                 tcp_client.send(machine,savedata);
                                 try {
                                     Thread.sleep(150);
@@ -962,7 +957,7 @@ public class MainActivity extends ActivityGroup {
                                 }
                                 tcp_client.send(machine,data);
                             }
-                            else if(client_flag==2){
+                            else if(client_flag==UDP_FLAG){
                                 udp_client.send(machine,savedata);
                                 udp_client.send(machine,data);
                             }
@@ -995,10 +990,10 @@ public class MainActivity extends ActivityGroup {
                     // Turning off resets the three other navigation icons and disables them until
                     // on/off is pressed again.
                     byte[] data={0x02,0x12,(byte) 0xa9};
-                    if(client_flag==1){
+                    if(client_flag==TCP_FLAG){
                         Log.e(TAG, "client_flag == TCP_FLAG");
                         tcp_client.send(machine,data);
-                    }else if(client_flag==2){
+                    }else if(client_flag==UDP_FLAG){
                         udp_client.send(machine,data);
                     }
                 } else {
@@ -1011,9 +1006,9 @@ public class MainActivity extends ActivityGroup {
                     // Turning back on re-enables the navigation buttons but leaves their icons in
                     // the _1 state that was set when turning off.
                     byte[] data={0x02,0x12,(byte) 0xab};
-                    if(client_flag==1){
+                    if(client_flag==TCP_FLAG){
                         tcp_client.send(machine,data);
-                    }else if(client_flag==2){
+                    }else if(client_flag==UDP_FLAG){
                         udp_client.send(machine,data);
                     }
                 }
@@ -1042,10 +1037,10 @@ public class MainActivity extends ActivityGroup {
         keepalive.interrupt();
         // The TCP client is closed only if TCP is the active mode. client_flag then goes back to
         // its UDP default so the next start begins in UDP mode.
-        if(tcp_client!=null&&client_flag==1){
+        if(tcp_client!=null&&client_flag==TCP_FLAG){
             tcp_client.close();
             tcp_client=null;
-            client_flag=2;
+            client_flag=UDP_FLAG;
         }
         // Clears connect_flag along with the UDP client, so a new onCreate starts out disconnected
         // and builds fresh clients.

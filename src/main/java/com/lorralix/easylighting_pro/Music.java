@@ -87,11 +87,11 @@ public class Music
 					data[1]=0x50;
 					data[2]=0x01;
 					
-					// client_flag 1 sends over TCP and 2 over UDP. Any other value sends nothing.
-					if(MainActivity.client_flag==1)
+					// Any client_flag other than TCP_FLAG and UDP_FLAG sends nothing.
+					if(MainActivity.client_flag==MainActivity.TCP_FLAG)
 					{
 						MainActivity.tcp_client.send(MainActivity.machine, data);
-					}else if(MainActivity.client_flag==2)
+					}else if(MainActivity.client_flag==MainActivity.UDP_FLAG)
 					{
 						MainActivity.udp_client.send(MainActivity.machine, data);
 					}
@@ -107,10 +107,10 @@ public class Music
 					data[0]=0x03;
 					data[1]=0x50;
 					data[2]=0x01;
-					if(MainActivity.client_flag==1)
+					if(MainActivity.client_flag==MainActivity.TCP_FLAG)
 					{
 						MainActivity.tcp_client.send(MainActivity.machine, data);
-					}else if(MainActivity.client_flag==2)
+					}else if(MainActivity.client_flag==MainActivity.UDP_FLAG)
 					{
 						MainActivity.udp_client.send(MainActivity.machine, data);
 					}

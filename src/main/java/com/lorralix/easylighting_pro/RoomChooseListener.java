@@ -13,7 +13,7 @@ class RoomChooseListener implements View.OnClickListener,View.OnLongClickListene
 {
 	private ImageView chooseView;
 	private TextView textView;
-	private int index,tmp;
+	private int index,statusBeforeOff;
 	private ContextApp mApp;
 	
 	public RoomChooseListener(ContextApp mApp,TextView textView,ImageView chooseView,int i)
@@ -49,10 +49,10 @@ class RoomChooseListener implements View.OnClickListener,View.OnLongClickListene
 			}
 			if(flag==true)
 			{
-				// Message 1929 tells the choose-room handler that the selection changed. A room in
+				// Message 0x789 tells the choose-room handler that the selection changed. A room in
 				// state 3 ignores clicks.
 				ContextApp.room_status[this.index]=2;
-				mApp.getChooseRoomHandler().sendEmptyMessage(1929);
+				mApp.getChooseRoomHandler().sendEmptyMessage(0x789);
 				chooseView.setVisibility(View.VISIBLE);
 				chooseView.setBackgroundResource(R.drawable.room_choose);
 				//each room is one bit of the machine mask
@@ -89,7 +89,7 @@ class RoomChooseListener implements View.OnClickListener,View.OnLongClickListene
 		}else if(ContextApp.room_status[this.index]==2)
 		{
 			ContextApp.room_status[this.index]=1;
-			mApp.getChooseRoomHandler().sendEmptyMessage(1929);
+			mApp.getChooseRoomHandler().sendEmptyMessage(0x789);
 			chooseView.setVisibility(View.GONE);
 			switch (index)
 			{
@@ -132,9 +132,9 @@ class RoomChooseListener implements View.OnClickListener,View.OnLongClickListene
 		data[1]=0x0A;
 		if(ContextApp.room_status[this.index]==3)
 		{
-			// tmp holds the state saved when the room was switched off, so the previous selection
-			// comes back.
-			ContextApp.room_status[this.index]=tmp;
+			// The state saved when the room was switched off comes back, and with it the previous
+			// selection.
+			ContextApp.room_status[this.index]=statusBeforeOff;
 			if(ContextApp.room_status[this.index]==1)
 			{
 				chooseView.setVisibility(View.GONE);
@@ -182,17 +182,17 @@ class RoomChooseListener implements View.OnClickListener,View.OnLongClickListene
 					data[2]=(byte)0xa8;
 					break;
 			}
-			if(MainActivity.client_flag==1)
+			if(MainActivity.client_flag==MainActivity.TCP_FLAG)
 			{
 				MainActivity.tcp_client.send(machine, data);
-			}else if(MainActivity.client_flag==2)
+			}else if(MainActivity.client_flag==MainActivity.UDP_FLAG)
 			{
 				MainActivity.udp_client.send(machine, data);
 			}
 		}else
 		{
 			// Saved so the next long click can restore state 1 or 2.
-			tmp=ContextApp.room_status[this.index];
+			statusBeforeOff=ContextApp.room_status[this.index];
 			ContextApp.room_status[this.index]=3;
 			chooseView.setVisibility(View.VISIBLE);
 			chooseView.setBackgroundResource(R.drawable.room_off);	
@@ -232,10 +232,10 @@ class RoomChooseListener implements View.OnClickListener,View.OnLongClickListene
 					data[2]=(byte)0xa7;
 					break;
 			}
-			if(MainActivity.client_flag==1)
+			if(MainActivity.client_flag==MainActivity.TCP_FLAG)
 			{
 				MainActivity.tcp_client.send(machine, data);
-			}else if(MainActivity.client_flag==2)
+			}else if(MainActivity.client_flag==MainActivity.UDP_FLAG)
 			{
 				MainActivity.udp_client.send(machine, data);
 			}

@@ -151,10 +151,10 @@ public class RotateView extends View {
 					// Only changed values are sent. old_angle starts at 1000, so the first move
 					// always sends.
 					if (angle != old_angle) {
-						if (MainActivity.client_flag == 1)
+						if (MainActivity.client_flag == MainActivity.TCP_FLAG)
 							MainActivity.tcp_client.send(MainActivity.machine,
 									data);
-						else if (MainActivity.client_flag == 2)
+						else if (MainActivity.client_flag == MainActivity.UDP_FLAG)
 							MainActivity.udp_client.send(MainActivity.machine,
 									data);
 					}
@@ -167,10 +167,10 @@ public class RotateView extends View {
 						angle = (int) (0.08913649f * mAngle);
 						byte data[] = { 0x08, 0x36, (byte) angle };
 						if (angle != old_angle) {
-							if (MainActivity.client_flag == 1)
+							if (MainActivity.client_flag == MainActivity.TCP_FLAG)
 								MainActivity.tcp_client.send(
 										MainActivity.machine, data);
-							else if (MainActivity.client_flag == 2)
+							else if (MainActivity.client_flag == MainActivity.UDP_FLAG)
 								MainActivity.udp_client.send(
 										MainActivity.machine, data);
 						}
@@ -189,10 +189,10 @@ public class RotateView extends View {
 						angle = (int) (0.7083333f * mAngle) + 1;
 						byte data[] = { 0x08, 0x38, (byte) angle };
 						if (angle != old_angle) {
-							if (MainActivity.client_flag == 1)
+							if (MainActivity.client_flag == MainActivity.TCP_FLAG)
 								MainActivity.tcp_client.send(
 										MainActivity.machine, data);
-							else if (MainActivity.client_flag == 2)
+							else if (MainActivity.client_flag == MainActivity.UDP_FLAG)
 								MainActivity.udp_client.send(
 										MainActivity.machine, data);
 						}
@@ -241,9 +241,8 @@ public class RotateView extends View {
 			m.setRotate(mAngle, bm.getWidth() / (float) 2, bm.getHeight()
 					/ (float) 2);
 			try {
-				Bitmap bm1 = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(),
+				bm = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(),
 						bm.getHeight(), m, true);
-				bm = bm1;
 
 			} catch (OutOfMemoryError ex) {
 				bm = null;
@@ -290,8 +289,7 @@ public class RotateView extends View {
 	 * 获得触碰点于中心点的距离
 	 */
 	private float getDistance(float x, float y) {
-		float distance = (float) Math.sqrt((x - mPointX) * (x - mPointX)
+		return (float) Math.sqrt((x - mPointX) * (x - mPointX)
 				+ (y - mPointY) * (y - mPointY));
-		return distance;
 	}
 }

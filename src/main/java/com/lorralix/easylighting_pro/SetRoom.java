@@ -137,7 +137,7 @@ class SetRoom {
 		set_room_brightness_choose_icon.setEnabled(true);
 
 		set_room_rgb_choose_icon.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if ((set_room_choose_status & 0x08) == 0x08) {
 					// Clears only 0x08 and keeps the low three bits, e.g. 0x0F becomes 0x07.
 					set_room_choose_status &= 0x07;
@@ -154,7 +154,7 @@ class SetRoom {
 		});
 		set_room_sansewen_choose_icon
 				.setOnClickListener(new View.OnClickListener() {
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						if ((set_room_choose_status & 0x04) == 0x04) {
 							// 0x0B clears only 0x04, e.g. 0x0F becomes 0x0B.
 							set_room_choose_status &= 0x0B;
@@ -173,7 +173,7 @@ class SetRoom {
 
 				});
 		set_room_cdw_choose_icon.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if ((set_room_choose_status & 0x02) == 0x02) {
 					// 0x0D clears only 0x02, e.g. 0x0F becomes 0x0D.
 					set_room_choose_status &= 0x0D;
@@ -191,7 +191,7 @@ class SetRoom {
 		});
 		set_room_brightness_choose_icon
 				.setOnClickListener(new View.OnClickListener() {
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 
 						if ((set_room_choose_status & 0x01) == 0x01) {
 							// 0x0E clears only 0x01, e.g. 0x0F becomes 0x0E.

@@ -46,15 +46,15 @@ public class SongsListAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// Returns the position, not the row.
-		return arg0;
+		return position;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 
-		return arg0;
+		return position;
 	}
 
 	class ViewHolder {
@@ -78,7 +78,7 @@ public class SongsListAdapter extends BaseAdapter{
 		holder.btn_title.setText(String.valueOf(position+1)+" "+list.get(position)[0]+"\n      "+list.get(position)[1]);
 		// The holder keeps only the button, so the path view is looked up again on each bind.
 		TextView tv_path = (TextView)vi.findViewById(R.id.set_songs_path);
-		tv_path.setText(list.get(position)[2]);;
+		tv_path.setText(list.get(position)[2]);
 		// The listener is set again on every bind so that it captures this row's position.
 		holder.btn_title.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -89,7 +89,7 @@ public class SongsListAdapter extends BaseAdapter{
 					if (type==1) {
 						mMediaPlayer =ContentActivity.rgb_mPlayer;
 					} else {
-						mMediaPlayer =ContentActivity.ssw_mPlayer;;
+						mMediaPlayer =ContentActivity.ssw_mPlayer;
 					}
 					// The path is read from MainActivity.list at the clicked position, so that
 					// list must line up by index with the rows shown here.
@@ -110,7 +110,7 @@ public class SongsListAdapter extends BaseAdapter{
 					ContentActivity.ssw_mVisualizer.setEnabled(true);
 				}
 				mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-					public void onCompletion(MediaPlayer arg0) {
+					public void onCompletion(MediaPlayer mp) {
 						// The mode index is chosen by rgb_select_songs, not by type, so either
 						// player can follow the other screen's mode.
 						if (ContentActivity.rgb_select_songs) {
@@ -210,19 +210,19 @@ public class SongsListAdapter extends BaseAdapter{
 						if ((bytes[0]+128) > ContentActivity.rgb_run_music_value) {
 							// The same three bytes are sent through the client that client_flag
 							// selects: 1 is TCP, 2 is UDP, and any other value sends nothing.
-							byte[] data = {0x03,(byte) 0x50,0x01};
-							if (MainActivity.client_flag==1) {
+							byte[] data = {0x03,0x50,0x01};
+							if (MainActivity.client_flag==MainActivity.TCP_FLAG) {
 								MainActivity.tcp_client.send(MainActivity.machine,data);
-							}else if (MainActivity.client_flag==2) {
+							}else if (MainActivity.client_flag==MainActivity.UDP_FLAG) {
 								MainActivity.udp_client.send(MainActivity.machine,data);
 							}
 						}
 					} else {
 						if ((bytes[0]+128) > ContentActivity.ssw_run_music_value) {
-							byte[] data = {0x03,(byte) 0x50,0x01};
-							if (MainActivity.client_flag==1) {
+							byte[] data = {0x03,0x50,0x01};
+							if (MainActivity.client_flag==MainActivity.TCP_FLAG) {
 								MainActivity.tcp_client.send(MainActivity.machine,data);
-							}else if (MainActivity.client_flag==2) {
+							}else if (MainActivity.client_flag==MainActivity.UDP_FLAG) {
 								MainActivity.udp_client.send(MainActivity.machine,data);
 							}
 						}
@@ -244,19 +244,19 @@ public class SongsListAdapter extends BaseAdapter{
 					if (ContentActivity.rgb_select_songs) {
 						Log.e(TAG, String.valueOf(bytes[0]+128)+"    "+String.valueOf(ContentActivity.rgb_run_music_value));
 						if ((bytes[0]+128) > ContentActivity.rgb_run_music_value) {
-							byte[] data = {0x03,(byte) 0x50,0x01};
-							if (MainActivity.client_flag==1) {
+							byte[] data = {0x03,0x50,0x01};
+							if (MainActivity.client_flag==MainActivity.TCP_FLAG) {
 								MainActivity.tcp_client.send(MainActivity.machine,data);
-							}else if (MainActivity.client_flag==2) {
+							}else if (MainActivity.client_flag==MainActivity.UDP_FLAG) {
 								MainActivity.udp_client.send(MainActivity.machine,data);
 							}
 						}
 					} else {
 						if ((bytes[0]+128) > ContentActivity.ssw_run_music_value) {
-							byte[] data = {0x03,(byte) 0x50,0x01};
-							if (MainActivity.client_flag==1) {
+							byte[] data = {0x03,0x50,0x01};
+							if (MainActivity.client_flag==MainActivity.TCP_FLAG) {
 								MainActivity.tcp_client.send(MainActivity.machine,data);
-							}else if (MainActivity.client_flag==2) {
+							}else if (MainActivity.client_flag==MainActivity.UDP_FLAG) {
 								MainActivity.udp_client.send(MainActivity.machine,data);
 							}
 						}

@@ -17,7 +17,7 @@ public class TcpClient {
 	 * Frame layout: [0] 0x55, [1..3] per-instance random bytes, [4] 0x02, [5] machine, [6..8]
 	 * data, [9] checksum, [10..11] 0xAA.
 	 */
-	byte[] send_data = {0x55,0,0,0,(byte)0x02,0,0,0,0,0,(byte)0xAA,(byte)0xAA};		
+	byte[] send_data = {0x55,0,0,0,0x02,0,0,0,0,0,(byte)0xAA,(byte)0xAA};		
 	List<Socket> socket = null;
 	List<OutputStream> out = null;
 	/**

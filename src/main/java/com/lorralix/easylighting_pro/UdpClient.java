@@ -16,7 +16,7 @@ import java.util.Random;
 
 public class UdpClient {
 	final String TAG = "UdpClient";
-	byte[] send_data = {0x55,0,0,0,(byte)0x02,0,0,0,0,0,(byte)0xAA,(byte)0xAA};
+	byte[] send_data = {0x55,0,0,0,0x02,0,0,0,0,0,(byte)0xAA,(byte)0xAA};
 	byte r1,r2,r3;
 	InetAddress serverAddress;
 	Random random = new Random(MainActivity.getImei());
@@ -45,8 +45,8 @@ public class UdpClient {
 		MainActivity.getIp();
 		// The address 0.0.0.0 is no network, and the handler is notified without running
 		// discovery.
-		if (MainActivity.ipAaddress.equals("0.0.0.0")) {						
-			MainActivity.connectSocketHandler.sendEmptyMessage(1122867);
+		if (MainActivity.ipAddress.equals("0.0.0.0")) {						
+			MainActivity.connectSocketHandler.sendEmptyMessage(0x112233);
 		} else{
 			Thread thread = new Thread(){
 				@Override
@@ -58,14 +58,13 @@ public class UdpClient {
 						send_data[2] = r2;
 						send_data[3] = r3;
 						MainActivity.getIp();						
-						// The 10.10.100 subnet selects TCP (client_flag 1); any other subnet
-						// selects UDP (2).
-						if (MainActivity.ipAaddress.contains("10.10.100")) {
-							MainActivity.client_flag = 1;
+						// The 10.10.100 subnet selects TCP; any other subnet selects UDP.
+						if (MainActivity.ipAddress.contains("10.10.100")) {
+							MainActivity.client_flag = MainActivity.TCP_FLAG;
 						}else {
-							MainActivity.client_flag = 2;
+							MainActivity.client_flag = MainActivity.UDP_FLAG;
 						}
-						String[] s = MainActivity.ipAaddress.split("\\.");
+						String[] s = MainActivity.ipAddress.split("\\.");
 						ip_network = s[0]+"."+s[1]+"."+s[2]+".255";
 						Log.e(TAG, ip_network);
 						list = new ArrayList<String>();
@@ -137,7 +136,7 @@ public class UdpClient {
 							} 
 						}
 						// The handler is notified whether or not any device was found.
-						MainActivity.connectSocketHandler.sendEmptyMessage(1122867);
+						MainActivity.connectSocketHandler.sendEmptyMessage(0x112233);
 					}
 				}
 			};
@@ -149,8 +148,7 @@ public class UdpClient {
 		s += machine;
 		for (int i = 0; i < 3; i++) {
 			send_data[6+i] = data[i];
-			// The unary plus has no effect, so the checksum matches TcpClient's.
-			s += +data[i];
+			s += data[i];
 		}
 		send_data[5] = machine;
 		send_data[9] = s;

@@ -740,7 +740,7 @@ public class Utils {
 				// half a thumb, so the thumb centre can reach both ends of the slider image. Older
 				// versions shorten it and lower it by half a thumb instead. Base heights are 391
 				// and 331; the thumb offset is 30/8 = 3.
-				if (Build.VERSION.SDK_INT >= 14) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					mp = new ViewGroup.MarginLayoutParams(
 							new ViewGroup.LayoutParams(
 									ViewGroup.LayoutParams.WRAP_CONTENT, 
@@ -792,7 +792,7 @@ public class Utils {
 		for (int i = 0; i < 3; i++) {
 			if (seekbar != null && seekbar[i] != null) {
 				ViewGroup.MarginLayoutParams mp;
-				if (Build.VERSION.SDK_INT >= 14) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					mp = new ViewGroup.MarginLayoutParams(
 							new ViewGroup.LayoutParams(
 									(int)(content_seekbar_layout_pic_width-content_seekbar_shuzi_pic_width*1.25), 
@@ -892,7 +892,7 @@ public class Utils {
 			// On API 14 and later the bar spans both columns, the gap, an add icon on each side
 			// and one extra thumb width, shifted left by half a thumb. Base: width 400 at left 11.
 			// Older versions use width 370 at left 26. The top is 2*38+154+30 = 260.
-			if (Build.VERSION.SDK_INT >= 14) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				mp = new ViewGroup.MarginLayoutParams(
 						new ViewGroup.LayoutParams(
 								content_music_voice_pic_width * 2+voice_w_left+content_music_voice_add_pic_width*2+content_huadian_pic_width,

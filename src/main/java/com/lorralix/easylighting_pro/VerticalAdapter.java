@@ -22,40 +22,40 @@ public class VerticalAdapter extends PagerAdapter {
 	}  
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {   
-		return arg0 == arg1;  
+	public boolean isViewFromObject(View view, Object object) {   
+		return view == object;  
 	}  
 
 	@Override
-	public Object instantiateItem(View arg0, int arg1) {  
-		Log.e("page", "instantiateItem   " +String.valueOf(arg1));
+	public Object instantiateItem(View container, int position) {  
+		Log.e("page", "instantiateItem   " +position);
 		try {
 			// A view can have only one parent, so a view still attached elsewhere is removed
 			// before being added.
-			if (mListViews.get(arg1).getParent()==null) {
-				((VerticalViewPager)arg0).addView(mListViews.get(arg1),0);
+			if (mListViews.get(position).getParent()==null) {
+				((VerticalViewPager)container).addView(mListViews.get(position),0);
 			} else {
-				Log.e("page", "destroyItem   " +String.valueOf(arg1));
-				((ViewGroup)mListViews.get(arg1).getParent()).removeView(mListViews.get(arg1));
-				((VerticalViewPager)arg0).addView(mListViews.get(arg1),0);
+				Log.e("page", "destroyItem   " +position);
+				((ViewGroup)mListViews.get(position).getParent()).removeView(mListViews.get(position));
+				((VerticalViewPager)container).addView(mListViews.get(position),0);
 			}
 		} catch (Exception e) {
-			Log.e("page", "parent = " +mListViews.get(arg1).getParent());
+			Log.e("page", "parent = " +mListViews.get(position).getParent());
 			e.printStackTrace();
-		};
-		// Even pages get the light background, odd pages the dark one.
-		if (arg1%2==0) {
-			mListViews.get(arg1).setBackgroundResource(R.drawable.zhu_beijing_light);
-		} else {
-			mListViews.get(arg1).setBackgroundResource(R.drawable.zhu_beijing_dark);
 		}
-		return mListViews.get(arg1);  
+		// Even pages get the light background, odd pages the dark one.
+		if (position%2==0) {
+			mListViews.get(position).setBackgroundResource(R.drawable.zhu_beijing_light);
+		} else {
+			mListViews.get(position).setBackgroundResource(R.drawable.zhu_beijing_dark);
+		}
+		return mListViews.get(position);  
 	}  
 
 	/**
 	 * Pages are never removed here; instantiateItem re-parents them instead.
 	 */
 	@Override
-	public void destroyItem(View arg0, int arg1, Object arg2) {  
+	public void destroyItem(View container, int position, Object object) {  
 	}  
 }
