@@ -578,7 +578,7 @@ public class SettingFragment extends Fragment {
 							}.start();
 						} else if (msg.what == Constant.MSG_WSCAN_FAIL) {
 							MainActivity.connectSocketHandler
-									.sendEmptyMessage(MainActivity.SOCKET_FAIL);
+									.sendEmptyMessage(Constant.MSG_SOCKET_UNCONNECTED);
 						} else if (msg.what == Constant.MSG_WSCAN_TIMEOUT) {
 							try {
 								UdpClient.send_str("AT+Q\r");
@@ -1732,7 +1732,7 @@ public class SettingFragment extends Fragment {
 														MainActivity
 																.prompt_gone();
 														MainActivity.connectSocketHandler
-																.sendEmptyMessage(MainActivity.SOCKET_FAIL);
+																.sendEmptyMessage(Constant.MSG_SOCKET_UNCONNECTED);
 													}
 												});
 									}
